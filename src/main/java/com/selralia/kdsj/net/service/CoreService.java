@@ -1,0 +1,310 @@
+package com.selralia.kdsj.net.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+
+import com.selralia.kdsj.net.pipeline.TcpPipelineConfigurator;
+import com.selralia.kdsj.utils.RxBus;
+import com.xilada.xldutils.network.NetStateObserver;
+import com.xilada.xldutils.network.NetStateReceiver;
+import com.xilada.xldutils.network.NetworkUtils;
+import com.xilada.xldutils.utils.Utils;
+
+import io.netty.buffer.ByteBuf;
+import io.reactivex.netty.RxNetty;
+import io.reactivex.netty.channel.ObservableConnection;
+
+import java.nio.charset.Charset;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+public class CoreService extends Service {
+
+    public static final String ACTION = "com.zhcxgx.zhcxsj.driver.action";
+    public static final String ACTION_RECEIVE = "com.zhcxgx.zhcxsj.driver.action.receive";
+    public static final String CHECK_CONNECT_STATE_ACTION = "com.zhcxgx.zhcxsj.driver.check.connect.state";
+
+    private Observable<String> actionSubscriber;
+    private Observable<String> connectStateSubscriber;
+    private Subscriber<Boolean> connectSubscriber;
+    private Subscriber<ByteBuf> receiveSubscriber;
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    ObservableConnection<ByteBuf, ByteBuf> connection;
+
+    void subscribeToActions() {
+        if (actionSubscriber != null) {
+            RxBus.getInstance().unregister(ACTION, actionSubscriber);
+            actionSubscriber = null;
+        }
+        actionSubscriber = RxBus.getInstance().observe(ACTION, String.class);
+        actionSubscriber.subscribe(new Subscriber<String>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(String s) {
+                send(s);
+            }
+
+            void send(String data) {
+                Utils.log("send->" + data);
+                checkConnection();
+                Observable<Void> obVoid = sendMessage(data + "\n");
+                if (obVoid != null) {
+                    obVoid.subscribe(new Subscriber<Void>() {
+                        @Override
+                        public void onCompleted() {
+
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            e.printStackTrace();
+                        }
+
+                        @Override
+                        public void onNext(Void result) {
+                            onSent(result);
+                        }
+
+                        void onSent(Void result) {
+
+                        }
+                    });
+                }
+            }
+        });
+        subscribeToConnectState();
+    }
+
+    private void checkConnection() {
+        if ((connection == null) || (connection.getChannel() == null) || !connection.getChannel().isActive() || !connection.getChannel().isWritable()) {
+            scheduleReconnect();
+        }
+    }
+
+    void subscribeToConnectState() {
+        if (connectStateSubscriber != null) {
+            RxBus.getInstance().unregister(CHECK_CONNECT_STATE_ACTION, connectStateSubscriber);
+            connectStateSubscriber = null;
+        }
+        connectStateSubscriber = RxBus.getInstance().observe(CHECK_CONNECT_STATE_ACTION, String.class);
+        connectStateSubscriber.subscribe(new Subscriber<String>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(String s) {
+                checkState(s);
+            }
+
+            void checkState(String data) {
+                checkConnection();
+            }
+        });
+    }
+
+    protected NetStateObserver connectionListener = null;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        subscribeToActions();
+        NetStateReceiver.register(this);
+        connectionListener = new NetStateObserver() {
+            @Override
+            public void onNetConnected(NetworkUtils.NetType newState) {
+                super.onNetConnected(newState);
+                if (connection == null) {
+                    connectIfPermitted();
+                }
+            }
+
+            @Override
+            public void onNetDisconnected() {
+                super.onNetDisconnected();
+            }
+        };
+        NetStateReceiver.addObserver(connectionListener);
+        return Service.START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NetStateReceiver.unregister(this);
+        RxBus.getInstance().unregister(ACTION, actionSubscriber);
+        RxBus.getInstance().unregister(CHECK_CONNECT_STATE_ACTION, connectStateSubscriber);
+        if (connectSubscriber != null && !connectSubscriber.isUnsubscribed()) {
+            connectSubscriber.unsubscribe();
+        }
+        if (receiveSubscriber != null && !receiveSubscriber.isUnsubscribed()) {
+            receiveSubscriber.unsubscribe();
+        }
+        if (connection != null) {
+            connection.close();
+        }
+    }
+
+    private void connectIfPermitted() {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            createConnectSubscriber();
+            createConnection("203.0.113.10", 8066)
+                    .subscribeOn(Schedulers.e())
+                    .subscribe(connectSubscriber);
+        }
+    }
+
+    private void createConnectSubscriber() {
+        if (connectSubscriber != null) {
+            if (!connectSubscriber.isUnsubscribed()) {
+                connectSubscriber.unsubscribe();
+            }
+            connectSubscriber = null;
+        }
+        connectSubscriber = new Subscriber<Boolean>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                Utils.log(e.getMessage());
+                scheduleReconnect();
+            }
+
+            @Override
+            public void onNext(Boolean connected) {
+                onConnected(connected);
+            }
+
+            void onConnected(Boolean connected) {
+                // 连接成功后读取数据
+                Observable<ByteBuf> ob = getInput();
+                if (ob != null) {
+                    if (receiveSubscriber == null || receiveSubscriber.isUnsubscribed()) {
+                        receiveSubscriber = null;
+                        createReceiveSubscriber();
+                    }
+                    ob.subscribe(receiveSubscriber);
+                }
+            }
+        };
+    }
+
+    private void createReceiveSubscriber() {
+        Utils.log("initReceiveOb.......... ");
+        receiveSubscriber = new Subscriber<ByteBuf>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                scheduleReconnect();
+            }
+
+            @Override
+            public void onNext(ByteBuf byteBuf) {
+                onReceived(byteBuf);
+            }
+
+            void onReceived(ByteBuf byteBuf) {
+                String result = byteBuf.toString(Charset.forName("gbk"));
+                Utils.log("receive:" + result);
+                RxBus.getInstance().post(ACTION_RECEIVE, result);
+            }
+        };
+    }
+
+    private void scheduleReconnect() {
+        Observable.timer(3, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
+            @Override
+            public void call(Long aLong) {
+                reconnect(aLong);
+            }
+
+            void reconnect(Long aLong) {
+                if (connection != null) {
+                    connection.close();
+                    connection = null;
+                }
+                connectIfPermitted();
+            }
+        });
+        Utils.log("reconnect");
+    }
+
+    public Observable<Boolean> createConnection(String host, int port) {
+        return RxNetty
+                .createTcpClient(host, port, new TcpPipelineConfigurator())
+                .connect()
+                .flatMap(new Func1<ObservableConnection<ByteBuf, ByteBuf>, Observable<? extends Boolean>>() {
+                    @Override
+                    public Observable<? extends Boolean> call(ObservableConnection<ByteBuf, ByteBuf> connection) {
+                        return connectedTo(connection);
+                    }
+
+                    // 连接成功后返回
+                    Observable<Boolean> connectedTo(ObservableConnection<ByteBuf, ByteBuf> connection) {
+                        CoreService.this.connection = connection;
+                        return Observable.create(new Observable.OnSubscribe<Boolean>() {
+                            @Override
+                            public void call(Subscriber<? super Boolean> d) {
+                                emit(d);
+                            }
+
+                            void emit(Subscriber<? super Boolean> d) {
+                                d.onNext(true);
+                            }
+                        });
+                    }
+                });
+    }
+
+    public Observable<ByteBuf> getInput() {
+        if (connection != null) {
+            return connection.getInput();
+        }
+        return null;
+    }
+
+    public Observable<Void> sendMessage(String message) {
+        if (connection != null) {
+            return connection.writeBytesAndFlush(message.getBytes());
+        }
+        return null;
+    }
+}

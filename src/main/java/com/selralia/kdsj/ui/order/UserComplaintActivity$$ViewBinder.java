@@ -1,0 +1,181 @@
+package com.selralia.kdsj.ui.order;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.selralia.kdsj.R;
+
+/**
+ * Wires UserComplaintActivity's fields and listeners by view id; the returned Bindings reverses
+ * them.
+ */
+public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> implements ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, final T target, Object source) {
+        Bindings<T> unbinder = createBindings(target);
+        View view = (View) finder.a(source, R.id.et_content, "field 'et_content' and method 'onTextChanged'");
+        target.et_content = finder.castView(view, R.id.et_content, "field 'et_content'");
+        unbinder.contentView = view;
+        ((TextView) view).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+                target.onTextChanged();
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable p1) {
+            }
+        });
+        // rbtn_other is both a field and a listener target, while rbtn_0 to rbtn_5 only get the
+        // listener.
+        View view2 = (View) finder.a(source, R.id.rbtn_other, "field 'rbtn_other' and method 'onCheckedChanged'");
+        target.rbtn_other = finder.castView(view2, R.id.rbtn_other, "field 'rbtn_other'");
+        unbinder.otherRadioView = view2;
+        ((CompoundButton) view2).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton p1, boolean p2) {
+                target.onCheckedChanged(p1, p2);
+            }
+        });
+        // Radio views without fields are kept only so unbind can detach their listeners.
+        View view3 = (View) finder.a(source, R.id.rbtn_0, "method 'onCheckedChanged'");
+        unbinder.radio0View = view3;
+        ((CompoundButton) view3).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton p1, boolean p2) {
+                target.onCheckedChanged(p1, p2);
+            }
+        });
+        View view4 = (View) finder.a(source, R.id.rbtn_1, "method 'onCheckedChanged'");
+        unbinder.radio1View = view4;
+        ((CompoundButton) view4).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton p1, boolean p2) {
+                target.onCheckedChanged(p1, p2);
+            }
+        });
+        View view5 = (View) finder.a(source, R.id.rbtn_2, "method 'onCheckedChanged'");
+        unbinder.radio2View = view5;
+        ((CompoundButton) view5).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton p1, boolean p2) {
+                target.onCheckedChanged(p1, p2);
+            }
+        });
+        View view6 = (View) finder.a(source, R.id.rbtn_3, "method 'onCheckedChanged'");
+        unbinder.radio3View = view6;
+        ((CompoundButton) view6).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton p1, boolean p2) {
+                target.onCheckedChanged(p1, p2);
+            }
+        });
+        View view7 = (View) finder.a(source, R.id.rbtn_4, "method 'onCheckedChanged'");
+        unbinder.radio4View = view7;
+        ((CompoundButton) view7).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton p1, boolean p2) {
+                target.onCheckedChanged(p1, p2);
+            }
+        });
+        View view8 = (View) finder.a(source, R.id.rbtn_5, "method 'onCheckedChanged'");
+        unbinder.radio5View = view8;
+        ((CompoundButton) view8).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton p1, boolean p2) {
+                target.onCheckedChanged(p1, p2);
+            }
+        });
+        View view9 = (View) finder.a(source, R.id.tv_action, "method 'complaint'");
+        unbinder.actionView = view9;
+        // Butter Knife's debouncing listener drops rapid repeat taps on the submit button,
+        // limiting duplicate complaint calls from one burst.
+        view9.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p1) {
+                target.complaint();
+            }
+        });
+        return unbinder;
+    }
+
+    /**
+     * This is protected so a subclass binder can return its own Bindings subclass.
+     */
+    protected Bindings<T> createBindings(T target) {
+        return new Bindings<>(target);
+    }
+
+    /**
+     * Holds every view that received a listener, since only two of them are also activity fields.
+     */
+    protected static class Bindings<T extends UserComplaintActivity> implements Unbinder {
+        View radio0View;
+        View contentView;
+
+        /**
+         * This is single-use: target is cleared after the first call, so a second call throws.
+         */
+        @Override
+        public final void unbind() {
+            if (target == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            }
+            unbind(target);
+            target = null;
+        }
+
+        /**
+         * Listeners on all eight views are detached, but only et_content and rbtn_other are nulled
+         * because they are the only bound fields.
+         */
+        protected void unbind(T target) {
+            ((TextView) contentView).addTextChangedListener(null);
+            target.et_content = null;
+            ((CompoundButton) otherRadioView).setOnCheckedChangeListener(null);
+            target.rbtn_other = null;
+            ((CompoundButton) radio0View).setOnCheckedChangeListener(null);
+            ((CompoundButton) radio1View).setOnCheckedChangeListener(null);
+            ((CompoundButton) radio2View).setOnCheckedChangeListener(null);
+            ((CompoundButton) radio3View).setOnCheckedChangeListener(null);
+            ((CompoundButton) radio4View).setOnCheckedChangeListener(null);
+            ((CompoundButton) radio5View).setOnCheckedChangeListener(null);
+            actionView.setOnClickListener(null);
+        }
+
+        View radio1View;
+
+        View radio2View;
+
+        View radio5View;
+
+        View actionView;
+
+        View otherRadioView;
+
+        View radio4View;
+
+        View radio3View;
+
+        /**
+         * While non-null, the bindings are still live.
+         */
+        private T target;
+
+        protected Bindings(T target) {
+            this.target = target;
+        }
+    }
+}

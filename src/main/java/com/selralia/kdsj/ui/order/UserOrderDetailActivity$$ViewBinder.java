@@ -1,0 +1,108 @@
+package com.selralia.kdsj.ui.order;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+import butterknife.a.g;
+
+import com.selralia.kdsj.R;
+import com.selralia.kdsj.ui.view.DriverInfoView;
+
+/**
+ * Binds the activity's views and sends all three clickable views to target.onClick, which tells
+ * them apart by view id.
+ */
+public class UserOrderDetailActivity$$ViewBinder<T extends UserOrderDetailActivity>
+        implements g<T> {
+    @Override
+    public Unbinder a(b_2 finder, final T target, Object source) {
+        UserOrderDetailBinding<T> uNbinder = createUnbinder(target);
+        target.driverInfoView = (DriverInfoView) finder.a(
+                (View) finder.a(source, R.id.driverInfoView, "field 'driverInfoView'"), R.id.driverInfoView, "field 'driverInfoView'");
+        View view;
+        view = (View) finder.a(source, R.id.rl_pay, "field 'rl_pay' and method 'onClick'");
+        target.rl_pay = (RelativeLayout) finder.a(
+                view, R.id.rl_pay, "field 'rl_pay'");
+        // rl_pay is both a field and a click target. The view is also kept here so unbinding can
+        // remove its listener.
+        uNbinder.rlPayView = view;
+        view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View view) {
+                target.onClick(view);
+            }
+        });
+        target.tv_order_status = (TextView) finder.a(
+                (View) finder.a(source, R.id.tv_order_status, "field 'tv_order_status'"), R.id.tv_order_status, "field 'tv_order_status'");
+        target.tv_price = (TextView) finder.a(
+                (View) finder.a(source, R.id.tv_price, "field 'tv_price'"), R.id.tv_price, "field 'tv_price'");
+
+        // tv_call_phone and rechargeView have no field on the activity, so this binding holds the
+        // only reference used to clear their listeners.
+        view = (View) finder.a(source, R.id.tv_call_phone, "method 'onClick'");
+        uNbinder.callPhoneView = view;
+        view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View view) {
+                target.onClick(view);
+            }
+        });
+
+        view = (View) finder.a(source, R.id.rechargeView, "method 'onClick'");
+        uNbinder.rechargeView = view;
+        view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View view) {
+                target.onClick(view);
+            }
+        });
+        return uNbinder;
+    }
+
+    protected UserOrderDetailBinding<T> createUnbinder(T target) {
+        return new UserOrderDetailBinding<>(target);
+    }
+
+    protected static class UserOrderDetailBinding<T extends UserOrderDetailActivity>
+            implements Unbinder {
+        private T target;
+        View rlPayView;
+        View callPhoneView;
+        View rechargeView;
+
+        protected UserOrderDetailBinding(T target) {
+            this.target = target;
+        }
+
+        /**
+         * Can run only once. target is nulled afterwards, so a second call throws
+         * IllegalStateException.
+         */
+        @Override
+        public final void a() {
+            if (target == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            }
+            unbindViews(target);
+            target = null;
+        }
+
+        /**
+         * Removes listeners as well as nulling fields, so the views stop calling into the unbound
+         * activity.
+         */
+        protected void unbindViews(T target) {
+            target.driverInfoView = null;
+            rlPayView.setOnClickListener(null);
+            target.rl_pay = null;
+            target.tv_order_status = null;
+            target.tv_price = null;
+            callPhoneView.setOnClickListener(null);
+            rechargeView.setOnClickListener(null);
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package com.selralia.kdsj.ui.wallet;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+import butterknife.a.g;
+
+import com.selralia.kdsj.R;
+
+/**
+ * Binds the views of WithdrawalsActivity and forwards each listener to the matching annotated
+ * method.
+ */
+public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> implements g<T> {
+  @Override public Unbinder a(final b_2 finder, final T target, Object source) {
+    ViewBinding<T> viewBinding = createBinding(target);
+    View view;
+    view = (View) finder.a(source, R.id.et_name, "field 'et_name' and method 'onNameTextChanged'");
+    target.et_name = (EditText) finder.a(view, R.id.et_name, "field 'et_name'");
+    // The view is kept in the binding so unbind can reach it again.
+    viewBinding.nameView = view;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        target.onNameTextChanged();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+      }
+    });
+    view = (View) finder.a(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onNumberTextChanged'");
+    target.et_cardNumber = (EditText) finder.a(view, R.id.et_cardNumber, "field 'et_cardNumber'");
+    viewBinding.cardNumberView = view;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        target.onNumberTextChanged();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+      }
+    });
+    view = (View) finder.a(source, R.id.et_money, "field 'et_money' and method 'afterTextChanged'");
+    target.et_money = (EditText) finder.a(view, R.id.et_money, "field 'et_money'");
+    viewBinding.moneyView = view;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+        // Only the money field forwards after the change, and it passes the Editable so the
+        // handler can change the text in place.
+        target.afterTextChanged(s);
+      }
+    });
+    view = (View) finder.a(source, R.id.tv_action, "field 'tv_action' and method 'onClick'");
+    target.tv_action = (TextView) finder.a(view, R.id.tv_action, "field 'tv_action'");
+    viewBinding.actionView = view;
+    view.setOnClickListener(new butterknife.a.a_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    // The radio group gets no listener here. Pay-type changes are handled by setupPayTypeListener
+    // in the activity.
+    target.rg_withdraw = (RadioGroup) finder.a((View) finder.a(source, R.id.rg_withdraw2, "field 'rg_withdraw'"), R.id.rg_withdraw2, "field 'rg_withdraw'");
+    target.rb_unionPay = (RadioButton) finder.a((View) finder.a(source, R.id.rb_union_pay, "field 'rb_unionPay'"), R.id.rb_union_pay, "field 'rb_unionPay'");
+    target.rb_aliPay = (RadioButton) finder.a((View) finder.a(source, R.id.rb_alipay, "field 'rb_aliPay'"), R.id.rb_alipay, "field 'rb_aliPay'");
+    view = (View) finder.a(source, R.id.et_bank_name, "field 'et_bankName' and method 'onBankNameTextChanged'");
+    target.et_bankName = (EditText) finder.a(view, R.id.et_bank_name, "field 'et_bankName'");
+    viewBinding.bankNameView = view;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        target.onBankNameTextChanged();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+      }
+    });
+    target.tv_bankNAme = (TextView) finder.a((View) finder.a(source, R.id.tv_bankName, "field 'tv_bankNAme'"), R.id.tv_bankName, "field 'tv_bankNAme'");
+    target.tv_cardNumber = (TextView) finder.a((View) finder.a(source, R.id.tv_cardNumber, "field 'tv_cardNumber'"), R.id.tv_cardNumber, "field 'tv_cardNumber'");
+    // The returned binding is the Unbinder for this activity and can be used once only.
+    return viewBinding;
+  }
+
+  protected ViewBinding<T> createBinding(T target) {
+    return new ViewBinding<>(target);
+  }
+
+  /**
+   * Holds the bound views of {@link WithdrawalsActivity} and clears them and their
+   * listeners on unbind.
+   */
+  protected static class ViewBinding<T extends WithdrawalsActivity> implements Unbinder {
+    private T activity;
+
+    View nameView;
+
+    View cardNumberView;
+
+    View moneyView;
+
+    View actionView;
+
+    View bankNameView;
+
+    protected ViewBinding(T target) {
+      this.activity = target;
+    }
+
+    @Override
+    public final void unbind() {
+      // activity is nulled after the first unbind, so a second call throws instead of clearing
+      // again.
+      if (this.activity == null) {
+        throw new IllegalStateException("Bindings already cleared.");
+      }
+      unbindViews(activity);
+      activity = null;
+    }
+
+    /**
+     * After this, every view field of the activity is null.
+     */
+    protected void unbindViews(T target) {
+      ((TextView) this.nameView).addTextChangedListener(null);
+      target.et_name = null;
+
+      ((TextView) this.cardNumberView).addTextChangedListener(null);
+      target.et_cardNumber = null;
+
+      ((TextView) this.moneyView).addTextChangedListener(null);
+      target.et_money = null;
+
+      // Clearing the click listener stops tv_action from calling onClick.
+      this.actionView.setOnClickListener(null);
+      target.tv_action = null;
+
+      target.rg_withdraw = null;
+      target.rb_unionPay = null;
+      target.rb_aliPay = null;
+
+      ((TextView) this.bankNameView).addTextChangedListener(null);
+      target.et_bankName = null;
+      target.tv_bankNAme = null;
+      target.tv_cardNumber = null;
+    }
+  }
+}
