@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.net.ApiClient;
 import com.selralia.kdsj.net.model.ResultData;
@@ -145,20 +145,20 @@ public class ForgetPasswordActivity extends TitleActivity {
 
     private void submitReset() {
         ApiClient.verifyCode(phone, code)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         ForgetPasswordActivity.this.showLoadingDialog();
                     }
                 })
-                .flatMap(new Func1<ResultData<o>, Observable<ResultData<o>>>() {
+                .flatMap(new Func1<ResultData<JsonObject>, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<o>> call(ResultData<o> result) {
+                    public Observable<ResultData<JsonObject>> call(ResultData<JsonObject> result) {
                         return afterVerify(result);
                     }
 
-                    Observable<ResultData<o>> afterVerify(ResultData<o> result) {
+                    Observable<ResultData<JsonObject>> afterVerify(ResultData<JsonObject> result) {
                         if (result.getResult_code() == 0) {
                             return ApiClient.resetPassword(phone, EncryptUtils.encrypt(newPassword));
                         } else {
@@ -169,9 +169,9 @@ public class ForgetPasswordActivity extends TitleActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o result) {
+                    public void onSuccess(String message, JsonObject result) {
                         showToast(message);
                         finish();
                     }
@@ -180,7 +180,7 @@ public class ForgetPasswordActivity extends TitleActivity {
 
     private void requestCode() {
         ApiClient.sendCode(phone, 1, 1)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -188,9 +188,9 @@ public class ForgetPasswordActivity extends TitleActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o result) {
+                    public void onSuccess(String message, JsonObject result) {
                         showToast(message);
                         countDownTimer.start();
                         codeSent = true;

@@ -17,7 +17,7 @@ public class LauncherActivity$$ViewBinder<T extends LauncherActivity> implements
     public Unbinder bind(Finder finder, final T target, Object source) {
         LauncherUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.a(source, R.id.image, "field 'image'");
+        view = (View) finder.findRequiredView(source, R.id.image, "field 'image'");
         target.image = (SimpleDraweeView) finder.castView(view, R.id.image, "field 'image'");
         return unbinder;
     }

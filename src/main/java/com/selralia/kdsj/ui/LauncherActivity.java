@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.net.ApiClient;
@@ -64,12 +64,12 @@ public class LauncherActivity extends BaseActivity {
      */
     void loadSplashImage() {
         ApiClient.getLaunchImage()
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber2(LauncherActivity.this) {
                     @Override
                     public void onNext(Object o) {
-                        handleSplashResult((ResultData<o>) o);
+                        handleSplashResult((ResultData<JsonObject>) o);
                     }
 
                     @Override
@@ -79,13 +79,13 @@ public class LauncherActivity extends BaseActivity {
                         navigateNext();
                     }
 
-                    public void handleSplashResult(ResultData<o> resultData) {
+                    public void handleSplashResult(ResultData<JsonObject> resultData) {
                         super.onNext(resultData);
 
                         // The image is shown only for result code 0, but navigation happens for
                         // any code.
                         if (resultData.getResult_code() == 0) {
-                            String imgUrl = resultData.getData().c("imgUrl").d();
+                            String imgUrl = resultData.getData().get("imgUrl").getAsString();
                             Utils.logText(imgUrl);
                             image.setImageURI(Uri.parse(imgUrl));
                         }

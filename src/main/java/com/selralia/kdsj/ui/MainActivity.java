@@ -44,7 +44,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selralia.kdsj.R;
@@ -321,7 +321,7 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
                 dialog.setTitle(title);
             }
         });
-        webView.loadUrl("http://203.0.113.10:9997/jumpapp/jumpToApp?role=1");
+        webView.loadUrl("http://" + ApiClient.host() + ":9997/jumpapp/jumpToApp?role=1");
     }
 
     @Override
@@ -723,9 +723,9 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
         ApiClient.startWork(url, userId, latitude, longitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         showToast(msg);
                         onlineState = 1;
                         tv_order_status.setEnabled(true);
@@ -753,9 +753,9 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
         ApiClient.stopWork(url, userId, homeInfo.getTypeId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         showToast(msg);
                         onlineState = 0;
                         tv_order_status.setEnabled(false);
@@ -860,9 +860,9 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
         ApiClient.robOrder(url, currentOrder.getOrdernum(), userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         orderCountdown.cancel();
                         inTrip = false;
                         resetOrderView();
@@ -903,9 +903,9 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
         ApiClient.robOrder(url, currentOrder.getOrdernum(), userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         orderCountdown.cancel();
                         inTrip = true;
                         if (role == 0) {

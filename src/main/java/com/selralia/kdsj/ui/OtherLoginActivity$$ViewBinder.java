@@ -17,7 +17,7 @@ public class OtherLoginActivity$$ViewBinder<T extends OtherLoginActivity> implem
     public Unbinder bind(Finder finder, final T target, Object source) {
         OtherLoginUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.a(source, R.id.tv_action, "method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
         // Kept on the unbinder because unbindTarget needs the view to clear the listener.
         unbinder.cancelView = view;
         // Debounced, so a quick double tap does not call onClick twice in a row.

@@ -27,7 +27,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
         RechargeUnbinder<T> unbinder = createUnbinder(target);
         View view;
         // rbtn_other is bound both as a field and as the source of onCheckedChange.
-        view = (View) finder.a(source, R.id.rbtn_other, "field 'rbtn_other' and method 'onCheckedChange'");
+        view = (View) finder.findRequiredView(source, R.id.rbtn_other, "field 'rbtn_other' and method 'onCheckedChange'");
         target.rbtn_other = (RadioButton) finder.castView(view, R.id.rbtn_other, "field 'rbtn_other'");
         unbinder.rbtnOtherView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -37,9 +37,9 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
                 target.onCheckedChange(p2);
             }
         });
-        view = (View) finder.a(source, R.id.tv_other_money, "field 'tv_other_money'");
+        view = (View) finder.findRequiredView(source, R.id.tv_other_money, "field 'tv_other_money'");
         target.tv_other_money = view;
-        view = (View) finder.a(source, R.id.et_other_money, "field 'et_other_money' and method 'onTextChanged'");
+        view = (View) finder.findRequiredView(source, R.id.et_other_money, "field 'et_other_money' and method 'onTextChanged'");
         target.et_other_money = (EditText) finder.castView(view, R.id.et_other_money, "field 'et_other_money'");
         unbinder.etOtherMoneyView = view;
         ((TextView) view).addTextChangedListener(new TextWatcher() {
@@ -56,13 +56,13 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
                 target.onTextChanged(p1);
             }
         });
-        view = (View) finder.a(source, R.id.radioGroup, "field 'radioGroup'");
+        view = (View) finder.findRequiredView(source, R.id.radioGroup, "field 'radioGroup'");
         target.radioGroup = (RadioGroup) finder.castView(view, R.id.radioGroup, "field 'radioGroup'");
-        view = (View) finder.a(source, R.id.ttlv_balance, "field 'ttlv_balance'");
+        view = (View) finder.findRequiredView(source, R.id.ttlv_balance, "field 'ttlv_balance'");
         target.ttlv_balance = (TwoTextLinearView) finder.castView(view, R.id.ttlv_balance, "field 'ttlv_balance'");
         // The five amount buttons share onGroupChanged. The button itself is passed so its tag can
         // be read.
-        view = (View) finder.a(source, R.id.rbtn_50, "method 'onGroupChanged'");
+        view = (View) finder.findRequiredView(source, R.id.rbtn_50, "method 'onGroupChanged'");
         unbinder.rbtn50View = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -70,7 +70,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
                 target.onGroupChanged(p1, p2);
             }
         });
-        view = (View) finder.a(source, R.id.rbtn_100, "method 'onGroupChanged'");
+        view = (View) finder.findRequiredView(source, R.id.rbtn_100, "method 'onGroupChanged'");
         unbinder.rbtn100View = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -78,7 +78,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
                 target.onGroupChanged(p1, p2);
             }
         });
-        view = (View) finder.a(source, R.id.rbtn_200, "method 'onGroupChanged'");
+        view = (View) finder.findRequiredView(source, R.id.rbtn_200, "method 'onGroupChanged'");
         unbinder.rbtn200View = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -86,7 +86,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
                 target.onGroupChanged(p1, p2);
             }
         });
-        view = (View) finder.a(source, R.id.rbtn_500, "method 'onGroupChanged'");
+        view = (View) finder.findRequiredView(source, R.id.rbtn_500, "method 'onGroupChanged'");
         unbinder.rbtn500View = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -94,7 +94,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
                 target.onGroupChanged(p1, p2);
             }
         });
-        view = (View) finder.a(source, R.id.rbtn_1000, "method 'onGroupChanged'");
+        view = (View) finder.findRequiredView(source, R.id.rbtn_1000, "method 'onGroupChanged'");
         unbinder.rbtn1000View = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -102,7 +102,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
                 target.onGroupChanged(p1, p2);
             }
         });
-        view = (View) finder.a(source, R.id.rl_aliPay, "method 'onAliPayClick'");
+        view = (View) finder.findRequiredView(source, R.id.rl_aliPay, "method 'onAliPayClick'");
         unbinder.aliPayView = view;
         // The pay rows use debounced clicks, so a quick double tap does not start two orders.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -111,7 +111,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
                 target.onAliPayClick();
             }
         });
-        view = (View) finder.a(source, R.id.rl_weChatPay, "method 'onWeChatPayClick'");
+        view = (View) finder.findRequiredView(source, R.id.rl_weChatPay, "method 'onWeChatPayClick'");
         unbinder.weChatPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

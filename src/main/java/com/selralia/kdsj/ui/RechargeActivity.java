@@ -15,7 +15,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.model.PayInfo;
 import com.selralia.kdsj.model.PayResult;
@@ -99,11 +99,11 @@ public class RechargeActivity extends TitleActivity implements Handler.Callback 
 
     private void loadBalance() {
         // Formats the balance with Locale.CHINA, e.g. 12.5 becomes "¥12.50".
-        ApiClient.getUserAccount(userId, userRole, 0)
-                .subscribe(new ResultSubscriber<o>(this) {
+        ApiClient.getWalletInfo(userId, userRole, 0)
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o data) {
-                        double balance = data.c("balance").e();
+                    public void onSuccess(String message, JsonObject data) {
+                        double balance = data.get("balance").getAsDouble();
                         ttlv_balance.setRightText(String.format(Locale.CHINA, "¥%.2f", balance));
                     }
                 });
@@ -202,13 +202,13 @@ public class RechargeActivity extends TitleActivity implements Handler.Callback 
                 .flatMap(new Func1() {
                     @Override
                     public Object call(Object o) {
-                        return requestPayInfo((ResultData<o>)o);
+                        return requestPayInfo((ResultData<JsonObject>)o);
                     }
 
-                    protected Observable<ResultData<PayInfo>> requestPayInfo(ResultData<o> resultData){
-                        o data= resultData.getData();
+                    protected Observable<ResultData<PayInfo>> requestPayInfo(ResultData<JsonObject> resultData){
+                        JsonObject data= resultData.getData();
                         Utils.logJson(data);
-                        String outTradeNo=data.c("outTradeNo").d();
+                        String outTradeNo=data.get("outTradeNo").getAsString();
 
                         return ApiClient.getPayInfo(payType
                                 ,outTradeNo
@@ -216,7 +216,7 @@ public class RechargeActivity extends TitleActivity implements Handler.Callback 
                                 ,"星途司机充值"
                                 ,amount);
                     }
-                }).subscribeOn(Schedulers.e())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<PayInfo>(RechargeActivity.this) {
                     @Override

@@ -17,7 +17,7 @@ public class ShareRewardRecordActivity$$ViewBinder<T extends ShareRewardRecordAc
     public Unbinder bind(Finder finder, final T target, Object source) {
         ShareRewardRecordUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.a(source, R.id.recharge_record_lv, "field 'lv_records'");
+        view = (View) finder.findRequiredView(source, R.id.recharge_record_lv, "field 'lv_records'");
         target.lv_records = (ListView) finder.castView(view, R.id.recharge_record_lv, "field 'lv_records'");
         return unbinder;
     }

@@ -55,7 +55,7 @@ public class ShareRewardRecordActivity extends TitleActivity {
      */
     private void loadRecords() {
         ApiClient.getShareRewardRecords(userId)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0(){
                     @Override
                     public void call() {

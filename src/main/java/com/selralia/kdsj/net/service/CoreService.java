@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import com.selralia.kdsj.net.ApiClient;
 import com.selralia.kdsj.net.pipeline.TcpPipelineConfigurator;
 import com.selralia.kdsj.utils.RxBus;
 import com.xilada.xldutils.network.NetStateObserver;
@@ -178,8 +179,8 @@ public class CoreService extends Service {
     private void connectIfPermitted() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             createConnectSubscriber();
-            createConnection("203.0.113.10", 8066)
-                    .subscribeOn(Schedulers.e())
+            createConnection(ApiClient.host(), 8066)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(connectSubscriber);
         }
     }

@@ -21,7 +21,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.model.CarStyle;
@@ -401,9 +401,9 @@ public class SpecialCarActivity extends TitleActivity {
                         strings.add(s);
                     }
                 })
-                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<o>>>() {
+                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<o>> call(ArrayList<String> strings) {
+                    public Observable<ResultData<JsonObject>> call(ArrayList<String> strings) {
                         Logger.d("--->" + strings.toString());
                         // toArray with a 4-slot array leaves unused trailing slots null.
                         // buildParams can therefore index 0–3 without throwing if fewer URLs came
@@ -412,11 +412,11 @@ public class SpecialCarActivity extends TitleActivity {
                         return ApiClient.register(phone, EncryptUtils.encrypt(password), name, 0, params);
                     }
                 })
-                .subscribeOn(rx.h.c.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String code, o dataBean) {
+                    public void onSuccess(String code, JsonObject dataBean) {
                         SpecialCarActivity.this.showToast(code);
                         DialogUtils.showDialog(SpecialCarActivity.this.mContext, "提示", "您已成功提交审核，我们将在1-3个工作日与你联系，请保持电话通畅！", false, "确定", null, new DialogInterface.OnClickListener() {
                             @Override
@@ -460,17 +460,17 @@ public class SpecialCarActivity extends TitleActivity {
                         strings.add(s);
                     }
                 })
-                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<o>>>() {
+                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<o>> call(ArrayList<String> strings) {
+                    public Observable<ResultData<JsonObject>> call(ArrayList<String> strings) {
                         Logger.d("--->" + strings.toString());
                         String params = buildParams(strings.toArray(new String[4]));
                         return ApiClient.updateCarInfo(carId, 0, params);
                     }
                 })
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String code, o dataBean) {
+                    public void onSuccess(String code, JsonObject dataBean) {
                         DialogUtils.showDialog(SpecialCarActivity.this.mContext, "提示", "您已成功提交审核，我们将在1-3个工作日与你联系，请保持电话通畅！", false, "确定", null, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

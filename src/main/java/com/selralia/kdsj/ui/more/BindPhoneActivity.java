@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.utils.SmsCountDownTimer;
 import com.selralia.kdsj.net.ApiClient;
@@ -96,18 +96,18 @@ public class BindPhoneActivity extends TitleActivity {
     };
 
     private void requestSmsCode() {
-        ApiClient.getSmsCode(newPhone, 1, 2)
-                .subscribeOn(Schedulers.e())
+        ApiClient.sendCode(newPhone, 1, 2)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showProgress();
                     }
                 })
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String res, o data) {
+                    public void onSuccess(String res, JsonObject data) {
                         showToast(res);
                         // Countdown and lock start only after the server accepts the send, so a
                         // failed request leaves the button usable.
@@ -120,11 +120,11 @@ public class BindPhoneActivity extends TitleActivity {
 
     private void bindPhone() {
         // Two steps: the SMS code is checked first, and changePhone is only requested afterwards.
-        ApiClient.checkSmsCode(newPhone, code)
-                .subscribeOn(Schedulers.e())
-                .flatMap(new Func1<ResultData<o>, Observable<ResultData<o>>>() {
-                    public Observable<ResultData<o>> mapSmsResult(ResultData<o> result) {
-                        Observable<ResultData<o>> resultDataObservable = null;
+        ApiClient.verifyCode(newPhone, code)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<ResultData<JsonObject>, Observable<ResultData<JsonObject>>>() {
+                    public Observable<ResultData<JsonObject>> mapSmsResult(ResultData<JsonObject> result) {
+                        Observable<ResultData<JsonObject>> resultDataObservable = null;
                         // result_code 0 means the code was accepted; only then are the old and new
                         // numbers sent.
                         if (result.getResult_code() == 0) {
@@ -136,36 +136,36 @@ public class BindPhoneActivity extends TitleActivity {
                     }
 
                     @Override
-                    public Observable<ResultData<o>> call(ResultData<o> result) {
+                    public Observable<ResultData<JsonObject>> call(ResultData<JsonObject> result) {
                         return mapSmsResult(result);
                     }
-                }, new Func1<Throwable, Observable<? extends ResultData<o>>>() {
-                            public Observable<? extends ResultData<o>> mapError(Throwable throwable) {
+                }, new Func1<Throwable, Observable<? extends ResultData<JsonObject>>>() {
+                            public Observable<? extends ResultData<JsonObject>> mapError(Throwable throwable) {
                                 throwable.printStackTrace();
                                 showToast("请求出错！");
                                 return null;
                             }
 
                             @Override
-                            public Observable<? extends ResultData<o>> call(Throwable throwable) {
+                            public Observable<? extends ResultData<JsonObject>> call(Throwable throwable) {
                                 return mapError(throwable);
                             }
                         },
-                        new Func0<Observable<? extends ResultData<o>>>() {
-                            public Observable<? extends ResultData<o>> emptyFallback() {
+                        new Func0<Observable<? extends ResultData<JsonObject>>>() {
+                            public Observable<? extends ResultData<JsonObject>> emptyFallback() {
                                 return null;
                             }
 
                             @Override
-                            public Observable<? extends ResultData<o>> call() {
+                            public Observable<? extends ResultData<JsonObject>> call() {
                                 return emptyFallback();
                             }
                         }
                 )
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String res, o data) {
+                    public void onSuccess(String res, JsonObject data) {
                         // Tells the caller, which opened this screen for result, that the number
                         // changed.
                         setResult(RESULT_OK);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.net.ApiClient;
 import com.selralia.kdsj.net.subscriber.ResultSubscriber;
@@ -58,11 +58,11 @@ public class FeedBackActivity extends TitleActivity {
         // Whitespace-only input never gets here, since hasContent rejects it after trimming.
         showProgress();
         ApiClient.submitFeedback(userId, content)
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String res, o data) {
+                    public void onSuccess(String res, JsonObject data) {
                         showToast(res);
                         finish();
                     }

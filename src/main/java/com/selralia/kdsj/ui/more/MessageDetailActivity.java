@@ -2,7 +2,7 @@ package com.selralia.kdsj.ui.more;
 
 import android.content.Intent;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.selralia.kdsj.net.ApiClient;
 import com.selralia.kdsj.net.subscriber.ResultSubscriber;
 import com.xilada.xldutils.activitys.ContentActivity;
@@ -45,10 +45,10 @@ public class MessageDetailActivity extends ContentActivity {
 
     private void loadDetail() {
         ApiClient.getMessageDetail(userId, messageId)
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
 
                     @Override
-                    public void onSuccess(String res, o data) {
+                    public void onSuccess(String res, JsonObject data) {
                         isRead = true;
                     }
 

@@ -26,7 +26,7 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
     // before any lookup fills it.
     ModifyPasswordBindings<T> viewBinding = createBinding(target);
     View view;
-    view = finder.a(source, R.id.et_old_password, "field 'et_old_password' and method 'onOldPasswordTextChanged'");
+    view = finder.findRequiredView(source, R.id.et_old_password, "field 'et_old_password' and method 'onOldPasswordTextChanged'");
     target.et_old_password = finder.castView(view, R.id.et_old_password, "field 'et_old_password'");
     viewBinding.oldPasswordView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
@@ -44,9 +44,9 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
       }
     });
     // Layout wrappers have no handlers, so only the activity field is assigned.
-    target.tl_old_password = finder.castView(finder.a(source, R.id.tl_old_password, "field 'tl_old_password'"), R.id.tl_old_password, "field 'tl_old_password'");
-    target.tl_password = finder.castView(finder.a(source, R.id.tl_password, "field 'tl_password'"), R.id.tl_password, "field 'tl_password'");
-    view = finder.a(source, R.id.et_new_password, "field 'et_new_password' and method 'onNewPasswordTextChanged'");
+    target.tl_old_password = finder.castView(finder.findRequiredView(source, R.id.tl_old_password, "field 'tl_old_password'"), R.id.tl_old_password, "field 'tl_old_password'");
+    target.tl_password = finder.castView(finder.findRequiredView(source, R.id.tl_password, "field 'tl_password'"), R.id.tl_password, "field 'tl_password'");
+    view = finder.findRequiredView(source, R.id.et_new_password, "field 'et_new_password' and method 'onNewPasswordTextChanged'");
     target.et_new_password = finder.castView(view, R.id.et_new_password, "field 'et_new_password'");
     viewBinding.newPasswordView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
@@ -63,8 +63,8 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
       public void afterTextChanged(Editable s) {
       }
     });
-    target.tl_conform_password = finder.castView(finder.a(source, R.id.tl_conform_password, "field 'tl_conform_password'"), R.id.tl_conform_password, "field 'tl_conform_password'");
-    view = finder.a(source, R.id.et_conform_password, "field 'et_conform_password' and method 'onConformPasswordTextChanged'");
+    target.tl_conform_password = finder.castView(finder.findRequiredView(source, R.id.tl_conform_password, "field 'tl_conform_password'"), R.id.tl_conform_password, "field 'tl_conform_password'");
+    view = finder.findRequiredView(source, R.id.et_conform_password, "field 'et_conform_password' and method 'onConformPasswordTextChanged'");
     target.et_conform_password = finder.castView(view, R.id.et_conform_password, "field 'et_conform_password'");
     viewBinding.confirmPasswordView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
@@ -83,7 +83,7 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
     });
     // The local view is reused, and the chained assignment stores the same view in the bindings
     // and the local.
-    viewBinding.forgetPasswordView = view = finder.a(source, R.id.tv_forgetPassword, "method 'onClick'");
+    viewBinding.forgetPasswordView = view = finder.findRequiredView(source, R.id.tv_forgetPassword, "method 'onClick'");
     // Butter Knife's debouncing listener ignores further clicks until the current click has been
     // handled on the main thread. This holds across every view bound this way.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -92,7 +92,7 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
         target.onClick(v);
       }
     });
-    viewBinding.actionView = view = finder.a(source, R.id.tv_action, "method 'onClick'");
+    viewBinding.actionView = view = finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

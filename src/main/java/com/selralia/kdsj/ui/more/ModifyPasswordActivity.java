@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.net.ApiClient;
 import com.selralia.kdsj.net.subscriber.ResultSubscriber;
@@ -21,7 +21,7 @@ import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
-import rx.h.c;
+import rx.schedulers.Schedulers;
 
 /**
  * 修改密码
@@ -115,7 +115,7 @@ public class ModifyPasswordActivity extends TitleActivity {
         // Both passwords go through EncryptUtils.encrypt before the request is built. The loading
         // dialog appears when the request is subscribed.
         ApiClient.modifyPassword(userId, EncryptUtils.encrypt(oldPassword), EncryptUtils.encrypt(newPassword))
-                .subscribeOn(c.e())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -123,10 +123,10 @@ public class ModifyPasswordActivity extends TitleActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
 
                     @Override
-                    public void onSuccess(String msg, o result) {
+                    public void onSuccess(String msg, JsonObject result) {
                         // The screen closes only on success. Any other result leaves it open for
                         // another try.
                         showToast(msg);

@@ -20,7 +20,7 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
     View view;
     // The service and version rows serve as both field and click target. Each is looked up once
     // and stored in the activity field and the bindings.
-    view = finder.a(source, R.id.ttlv_service, "field 'ttlv_service' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_service, "field 'ttlv_service' and method 'onClick'");
     target.ttlv_service = finder.castView(view, R.id.ttlv_service, "field 'ttlv_service'");
     viewBinding.serviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,7 +29,7 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.ttlv_version, "field 'ttlv_version' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_version, "field 'ttlv_version' and method 'onClick'");
     target.ttlv_version = finder.castView(view, R.id.ttlv_version, "field 'ttlv_version'");
     viewBinding.versionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,56 +40,56 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
     });
     // Click-only rows are not stored on the activity and are kept in the bindings only so unbind
     // can detach them.
-    viewBinding.messagesView = view = finder.a(source, R.id.ttlv_messages, "method 'onClick'");
+    viewBinding.messagesView = view = finder.findRequiredView(source, R.id.ttlv_messages, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewBinding.accountSafeView = view = finder.a(source, R.id.ttlv_account_safe, "method 'onClick'");
+    viewBinding.accountSafeView = view = finder.findRequiredView(source, R.id.ttlv_account_safe, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewBinding.feedBackView = view = finder.a(source, R.id.ttlv_feed_back, "method 'onClick'");
+    viewBinding.feedBackView = view = finder.findRequiredView(source, R.id.ttlv_feed_back, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewBinding.shareFriendsView = view = finder.a(source, R.id.ttlv_share_friends, "method 'onClick'");
+    viewBinding.shareFriendsView = view = finder.findRequiredView(source, R.id.ttlv_share_friends, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewBinding.platformAgreementView = view = finder.a(source, R.id.ttlv_platform_agreement, "method 'onClick'");
+    viewBinding.platformAgreementView = view = finder.findRequiredView(source, R.id.ttlv_platform_agreement, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewBinding.aboutUsView = view = finder.a(source, R.id.ttlv_about_us, "method 'onClick'");
+    viewBinding.aboutUsView = view = finder.findRequiredView(source, R.id.ttlv_about_us, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewBinding.signOutView = view = finder.a(source, R.id.tv_sign_out, "method 'onClick'");
+    viewBinding.signOutView = view = finder.findRequiredView(source, R.id.tv_sign_out, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewBinding.shareRecordView = view = finder.a(source, R.id.ttlv_share_record, "method 'onClick'");
+    viewBinding.shareRecordView = view = finder.findRequiredView(source, R.id.ttlv_share_record, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

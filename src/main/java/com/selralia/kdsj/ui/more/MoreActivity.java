@@ -32,7 +32,7 @@ import com.xilada.xldutils.view.TwoTextLinearView;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
-import rx.h.c;
+import rx.schedulers.Schedulers;
 
 /**
  * 更多
@@ -66,11 +66,11 @@ public class MoreActivity extends TitleActivity {
         userId = SharedPreferencesUtils.getString("userId");
         shareTitle="示例司机端";
         // userId is read on the line above and appended to the link, so it must be loaded first.
-        shareUrl = "http://server.example:8080/qantas/resources/upload/share/driver.html?role=1&userid="+userId;
+        shareUrl = "http://" + ApiClient.host() + ":8080/qantas/resources/upload/share/driver.html?role=1&userid="+userId;
         // The same "1" request runs again when the driver option is picked in the share dialog.
         // "0" is paired with the user option.
         ApiClient.getShareDetail("1")
-                .subscribeOn(c.e())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -129,9 +129,9 @@ public class MoreActivity extends TitleActivity {
                         switch (checkedId) {
                             case R.id.dialog_share_rb_driver: {
                                 shareTitle="示例司机端";
-                                shareUrl = "http://server.example:8080/qantas/resources/upload/share/driver.html?role=1&userid="+userId;
+                                shareUrl = "http://" + ApiClient.host() + ":8080/qantas/resources/upload/share/driver.html?role=1&userid="+userId;
                                 ApiClient.getShareDetail("1")
-                                        .subscribeOn(c.e())
+                                        .subscribeOn(Schedulers.io())
                                         .doOnSubscribe(new Action0() {
                                             @Override
                                             public void call() {
@@ -152,9 +152,9 @@ public class MoreActivity extends TitleActivity {
 
                             case R.id.dialog_share_rb_user: {
                                 shareTitle="示例乘客端";
-                                shareUrl = "http://server.example:8080/qantas/resources/upload/share/user.html?role=1&userid="+userId;
+                                shareUrl = "http://" + ApiClient.host() + ":8080/qantas/resources/upload/share/user.html?role=1&userid="+userId;
                                 ApiClient.getShareDetail("0")
-                                        .subscribeOn(c.e())
+                                        .subscribeOn(Schedulers.io())
                                         .doOnSubscribe(new Action0() {
                                             @Override
                                             public void call() {
@@ -204,13 +204,13 @@ public class MoreActivity extends TitleActivity {
                 // key.
                 ActivityUtil.create(mContext)
                         .go(PlatformAgreementActivity.class)
-                        .put("url", "http://203.0.113.10:8080/qantas/rest/admin/protocol/platpro")
+                        .put("url", "http://" + ApiClient.host() + ":8080/qantas/rest/admin/protocol/platpro")
                         .start();
                 break;
             case R.id.ttlv_about_us:
                 ActivityUtil.create(mContext)
                         .go(AboutUsActivity.class)
-                        .put("url", "http://203.0.113.10:8080/qantas/rest/admin/protocol/getAboutWe")
+                        .put("url", "http://" + ApiClient.host() + ":8080/qantas/rest/admin/protocol/getAboutWe")
                         .start();
                 break;
             case R.id.ttlv_service:

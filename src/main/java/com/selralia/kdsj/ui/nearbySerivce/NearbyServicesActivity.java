@@ -70,7 +70,7 @@ public class NearbyServicesActivity extends RecyclerListActivity {
                 // The detail screen gets a URL built from the clicked service's id.
                 ActivityUtil.create(context)
                         .go(NearbyServiceDetailActivity.class)
-                        .put("url", "http://203.0.113.1:8080/qantas/rest/admin/peripheral/getPeripheralInfo?id" + "=" + service.getId())
+                        .put("url", "http://" + ApiClient.host() + ":8080/qantas/rest/admin/peripheral/getPeripheralInfo?id" + "=" + service.getId())
                         .start();
             }
         });

@@ -20,11 +20,11 @@ public class BaseDrivingStateActivity$$ViewBinder<T extends BaseDrivingStateActi
         // The holder is created first so each clickable view can be stored for unbinding.
         BindingHolder<T> bindingHolder = createBindingHolder(target);
         View view;
-        view = finder.a(source, R.id.sliding_layout, "field 'sliding_layout'");
+        view = finder.findRequiredView(source, R.id.sliding_layout, "field 'sliding_layout'");
         target.sliding_layout = finder.castView(view, R.id.sliding_layout, "field 'sliding_layout'");
-        view = finder.a(source, R.id.map, "field 'mapView'");
+        view = finder.findRequiredView(source, R.id.map, "field 'mapView'");
         target.mapView = finder.castView(view, R.id.map, "field 'mapView'");
-        view = finder.a(source, R.id.tv_action, "field 'tv_action' and method 'onActionClick'");
+        view = finder.findRequiredView(source, R.id.tv_action, "field 'tv_action' and method 'onActionClick'");
         target.tv_action = finder.castView(view, R.id.tv_action, "field 'tv_action'");
         // Kept only so unbind can detach the listener.
         bindingHolder.actionView = view;
@@ -34,7 +34,7 @@ public class BaseDrivingStateActivity$$ViewBinder<T extends BaseDrivingStateActi
                 target.onActionClick();
             }
         });
-        view = finder.a(source, R.id.ll_driving_state, "field 'll_driving_state' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.ll_driving_state, "field 'll_driving_state' and method 'onClick'");
         target.ll_driving_state = finder.castView(view, R.id.ll_driving_state, "field 'll_driving_state'");
         bindingHolder.drivingStateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class BaseDrivingStateActivity$$ViewBinder<T extends BaseDrivingStateActi
                 target.onClick(view);
             }
         });
-        view = finder.a(source, R.id.tv_guide, "field 'tv_guide' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_guide, "field 'tv_guide' and method 'onClick'");
         target.tv_guide = finder.castView(view, R.id.tv_guide, "field 'tv_guide'");
         bindingHolder.guideView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,21 +52,21 @@ public class BaseDrivingStateActivity$$ViewBinder<T extends BaseDrivingStateActi
                 target.onClick(view);
             }
         });
-        view = finder.a(source, R.id.tv_start_address, "field 'tv_start_address'");
+        view = finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address'");
         target.tv_start_address = finder.castView(view, R.id.tv_start_address, "field 'tv_start_address'");
-        view = finder.a(source, R.id.tv_end_address, "field 'tv_end_address'");
+        view = finder.findRequiredView(source, R.id.tv_end_address, "field 'tv_end_address'");
         target.tv_end_address = finder.castView(view, R.id.tv_end_address, "field 'tv_end_address'");
-        view = finder.a(source, R.id.headImage, "field 'headImage'");
+        view = finder.findRequiredView(source, R.id.headImage, "field 'headImage'");
         target.headImage = finder.castView(view, R.id.headImage, "field 'headImage'");
-        view = finder.a(source, R.id.tv_driving_distance, "field 'tv_driving_distance'");
+        view = finder.findRequiredView(source, R.id.tv_driving_distance, "field 'tv_driving_distance'");
         target.tv_driving_distance = finder.castView(view, R.id.tv_driving_distance, "field 'tv_driving_distance'");
-        view = finder.a(source, R.id.tv_driving_price, "field 'tv_driving_price'");
+        view = finder.findRequiredView(source, R.id.tv_driving_price, "field 'tv_driving_price'");
         target.tv_driving_price = finder.castView(view, R.id.tv_driving_price, "field 'tv_driving_price'");
-        view = finder.a(source, R.id.tv_tips, "field 'tv_tips'");
+        view = finder.findRequiredView(source, R.id.tv_tips, "field 'tv_tips'");
         target.tv_tips = finder.castView(view, R.id.tv_tips, "field 'tv_tips'");
         // tv_request_location and tv_call_phone have no field; the holder is the only reference to
         // them.
-        view = finder.a(source, R.id.tv_request_location, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_request_location, "method 'onClick'");
         bindingHolder.requestLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class BaseDrivingStateActivity$$ViewBinder<T extends BaseDrivingStateActi
                 target.onClick(view);
             }
         });
-        view = finder.a(source, R.id.tv_call_phone, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_call_phone, "method 'onClick'");
         bindingHolder.callPhoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -35,7 +35,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.application.KApplication;
@@ -509,10 +509,10 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
         showDialog();
         // Success closes the screen with result 10, the same as a server cancel push.
         ApiClient.cancelOrder(getCancelUrl(), userId, order.getOrdernum()).subscribeOn
-                (Schedulers.e())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<o>(this) {
+                (Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
             @Override
-            public void onSuccess(String msg, o data) {
+            public void onSuccess(String msg, JsonObject data) {
                 showToast(msg);
                 setResult(10);
                 finish();
@@ -589,10 +589,10 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
         ApiClient.arrive(getArriveUrl(), userId, order.getOrdernum(), currentLatLng.latitude, currentLatLng
                 .longitude)
                 .subscribeOn
-                        (Schedulers.e())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<o>(this) {
+                        (Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
             @Override
-            public void onSuccess(String msg, o data) {
+            public void onSuccess(String msg, JsonObject data) {
                 showToast(msg);
                 // The phase advances only on success; a failed request leaves phase 1.
                 orderState = 2;
@@ -608,10 +608,10 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
 
     private void startTrip() {
         ApiClient.startService(getStartServiceUrl(), userId, order.getOrdernum()).subscribeOn
-                (Schedulers.e())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<o>(this) {
+                (Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
             @Override
-            public void onSuccess(String msg, o data) {
+            public void onSuccess(String msg, JsonObject data) {
                 showToast(msg);
                 orderState = 3;
                 JsonUtils jsonHelper = new JsonUtils(data);
@@ -634,7 +634,7 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
         // both.
         ApiClient.endBilling(getEndBillingUrl(), userId, orderNum, payMoney, currentLatLng.longitude,
                 currentLatLng.latitude, endLatLng.longitude, endLatLng.latitude).subscribeOn
-                (Schedulers.e())
+                (Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<OrderExpense>(this) {
             @Override
             public void onSuccess(String msg, OrderExpense data) {

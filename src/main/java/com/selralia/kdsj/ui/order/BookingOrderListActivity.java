@@ -21,7 +21,7 @@ public class BookingOrderListActivity extends TitleActivity {
         // The fragment is marked visible up front because it is added directly to the container.
         orderListFragment.setUserVisibleHint(true);
         // The "order" tag is what onActivityResult uses to find this fragment again.
-        getSupportFragmentManager().beginTransaction().b(R.id.container, orderListFragment, "order").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, orderListFragment, "order").commit();
     }
 
     @Override

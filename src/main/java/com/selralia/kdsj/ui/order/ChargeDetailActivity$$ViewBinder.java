@@ -13,27 +13,27 @@ public class ChargeDetailActivity$$ViewBinder<T extends com.selralia.kdsj.ui.ord
     View view;
     // Each view is looked up by id, then cast to the field's type. The quoted text names the field
     // in binding error messages.
-    view = finder.a(source, R.id.tv_price, "field 'tv_price'");
+    view = finder.findRequiredView(source, R.id.tv_price, "field 'tv_price'");
     target.tv_price = (android.widget.TextView)finder.castView(view, R.id.tv_price, "field 'tv_price'");
-    view = finder.a(source, R.id.ttlv_start_money, "field 'ttlv_start_money'");
+    view = finder.findRequiredView(source, R.id.ttlv_start_money, "field 'ttlv_start_money'");
     target.ttlv_start_money = (com.xilada.xldutils.view.TwoTextLinearView)finder.castView(view, R.id.ttlv_start_money, "field 'ttlv_start_money'");
-    view = finder.a(source, R.id.ttlv_wait_money, "field 'ttlv_wait_money'");
+    view = finder.findRequiredView(source, R.id.ttlv_wait_money, "field 'ttlv_wait_money'");
     target.ttlv_wait_money = (com.xilada.xldutils.view.TwoTextLinearView)finder.castView(view, R.id.ttlv_wait_money, "field 'ttlv_wait_money'");
-    view = finder.a(source, R.id.ttlv_mile_money, "field 'ttlv_mile_money'");
+    view = finder.findRequiredView(source, R.id.ttlv_mile_money, "field 'ttlv_mile_money'");
     target.ttlv_mile_money = (com.xilada.xldutils.view.TwoTextLinearView)finder.castView(view, R.id.ttlv_mile_money, "field 'ttlv_mile_money'");
-    view = finder.a(source, R.id.ttlv_discount_money, "field 'ttlv_discount_money'");
+    view = finder.findRequiredView(source, R.id.ttlv_discount_money, "field 'ttlv_discount_money'");
     target.ttlv_discount_money = (com.xilada.xldutils.view.TwoTextLinearView)finder.castView(view, R.id.ttlv_discount_money, "field 'ttlv_discount_money'");
-    view = finder.a(source, R.id.ttlv_platform_money, "field 'ttlv_platform_money'");
+    view = finder.findRequiredView(source, R.id.ttlv_platform_money, "field 'ttlv_platform_money'");
     target.ttlv_platform_money = (com.xilada.xldutils.view.TwoTextLinearView)finder.castView(view, R.id.ttlv_platform_money, "field 'ttlv_platform_money'");
-    view = finder.a(source, R.id.ttlv_other_money, "field 'ttlv_other_money'");
+    view = finder.findRequiredView(source, R.id.ttlv_other_money, "field 'ttlv_other_money'");
     target.ttlv_other_money = (com.xilada.xldutils.view.TwoTextLinearView)finder.castView(view, R.id.ttlv_other_money, "field 'ttlv_other_money'");
-    view = finder.a(source, R.id.ttlv_time_money, "field 'ttlv_time_money'");
+    view = finder.findRequiredView(source, R.id.ttlv_time_money, "field 'ttlv_time_money'");
     target.ttlv_time_money = (com.xilada.xldutils.view.TwoTextLinearView)finder.castView(view, R.id.ttlv_time_money, "field 'ttlv_time_money'");
-    view = finder.a(source, R.id.ttlv_night_money, "field 'ttlv_night_money'");
+    view = finder.findRequiredView(source, R.id.ttlv_night_money, "field 'ttlv_night_money'");
     target.ttlv_night_money = (com.xilada.xldutils.view.TwoTextLinearView)finder.castView(view, R.id.ttlv_night_money, "field 'ttlv_night_money'");
-    view = finder.a(source, R.id.ttlv_long_money, "field 'ttlv_long_money'");
+    view = finder.findRequiredView(source, R.id.ttlv_long_money, "field 'ttlv_long_money'");
     target.ttlv_long_money = (com.xilada.xldutils.view.TwoTextLinearView)finder.castView(view, R.id.ttlv_long_money, "field 'ttlv_long_money'");
-    view = finder.a(source, R.id.tv_other_detail, "field 'tv_other_detail'");
+    view = finder.findRequiredView(source, R.id.tv_other_detail, "field 'tv_other_detail'");
     target.tv_other_detail = (android.widget.TextView)finder.castView(view, R.id.tv_other_detail, "field 'tv_other_detail'");
     // The holder must be unbound later for the activity's view fields to be released.
     return viewBinding;

@@ -17,7 +17,7 @@ public class ComplaintActivity$$ViewBinder<T extends com.selralia.kdsj.ui.order.
   public butterknife.Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
     com.selralia.kdsj.ui.order.ComplaintActivity$$ViewBinder.ComplaintBindings<T> viewBinding = createHolder(target);
     View view;
-    view = finder.a(source, R.id.et_content, "field 'et_content' and method 'onTextChanged'");
+    view = finder.findRequiredView(source, R.id.et_content, "field 'et_content' and method 'onTextChanged'");
     target.et_content = (android.widget.EditText)finder.castView(view, R.id.et_content, "field 'et_content'");
     // The view is kept in the holder so clearFields can still reach it after the activity field is
     // nulled.
@@ -38,7 +38,7 @@ public class ComplaintActivity$$ViewBinder<T extends com.selralia.kdsj.ui.order.
       }
     });
     // rbtn_other is bound both as a field and to the same checked handler as the reason buttons.
-    view = finder.a(source, R.id.rbtn_other, "field 'rbtn_other' and method 'onCheckedChanged'");
+    view = finder.findRequiredView(source, R.id.rbtn_other, "field 'rbtn_other' and method 'onCheckedChanged'");
     target.rbtn_other = (android.widget.RadioButton)finder.castView(view, R.id.rbtn_other, "field 'rbtn_other'");
     viewBinding.otherView = view;
     ((android.widget.CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -49,7 +49,7 @@ public class ComplaintActivity$$ViewBinder<T extends com.selralia.kdsj.ui.order.
     });
     // rbtn_0 to rbtn_6 are handler-only bindings with no activity field, so the holder is the only
     // place they are kept.
-    view = finder.a(source, R.id.rbtn_0, "method 'onCheckedChanged'");
+    view = finder.findRequiredView(source, R.id.rbtn_0, "method 'onCheckedChanged'");
     viewBinding.reasonButton0 = view;
     ((android.widget.CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -57,7 +57,7 @@ public class ComplaintActivity$$ViewBinder<T extends com.selralia.kdsj.ui.order.
         target.onCheckedChanged(p0, p1);
       }
     });
-    view = finder.a(source, R.id.rbtn_1, "method 'onCheckedChanged'");
+    view = finder.findRequiredView(source, R.id.rbtn_1, "method 'onCheckedChanged'");
     viewBinding.reasonButton1 = view;
     ((android.widget.CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -65,7 +65,7 @@ public class ComplaintActivity$$ViewBinder<T extends com.selralia.kdsj.ui.order.
         target.onCheckedChanged(p0, p1);
       }
     });
-    view = finder.a(source, R.id.rbtn_2, "method 'onCheckedChanged'");
+    view = finder.findRequiredView(source, R.id.rbtn_2, "method 'onCheckedChanged'");
     viewBinding.reasonButton2 = view;
     ((android.widget.CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -73,7 +73,7 @@ public class ComplaintActivity$$ViewBinder<T extends com.selralia.kdsj.ui.order.
         target.onCheckedChanged(p0, p1);
       }
     });
-    view = finder.a(source, R.id.rbtn_3, "method 'onCheckedChanged'");
+    view = finder.findRequiredView(source, R.id.rbtn_3, "method 'onCheckedChanged'");
     viewBinding.reasonButton3 = view;
     ((android.widget.CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -81,7 +81,7 @@ public class ComplaintActivity$$ViewBinder<T extends com.selralia.kdsj.ui.order.
         target.onCheckedChanged(p0, p1);
       }
     });
-    view = finder.a(source, R.id.rbtn_4, "method 'onCheckedChanged'");
+    view = finder.findRequiredView(source, R.id.rbtn_4, "method 'onCheckedChanged'");
     viewBinding.reasonButton4 = view;
     ((android.widget.CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -89,7 +89,7 @@ public class ComplaintActivity$$ViewBinder<T extends com.selralia.kdsj.ui.order.
         target.onCheckedChanged(p0, p1);
       }
     });
-    view = finder.a(source, R.id.rbtn_5, "method 'onCheckedChanged'");
+    view = finder.findRequiredView(source, R.id.rbtn_5, "method 'onCheckedChanged'");
     viewBinding.reasonButton5 = view;
     ((android.widget.CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -97,7 +97,7 @@ public class ComplaintActivity$$ViewBinder<T extends com.selralia.kdsj.ui.order.
         target.onCheckedChanged(p0, p1);
       }
     });
-    view = finder.a(source, R.id.rbtn_6, "method 'onCheckedChanged'");
+    view = finder.findRequiredView(source, R.id.rbtn_6, "method 'onCheckedChanged'");
     viewBinding.reasonButton6 = view;
     ((android.widget.CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -105,7 +105,7 @@ public class ComplaintActivity$$ViewBinder<T extends com.selralia.kdsj.ui.order.
         target.onCheckedChanged(p0, p1);
       }
     });
-    view = finder.a(source, R.id.tv_action, "method 'complaint'");
+    view = finder.findRequiredView(source, R.id.tv_action, "method 'complaint'");
     viewBinding.submitView = view;
     // The debouncing listener filters rapid repeated clicks, so a quick double tap submits only
     // once.

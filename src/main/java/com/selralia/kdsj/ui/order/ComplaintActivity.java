@@ -10,7 +10,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.net.ApiClient;
 import com.selralia.kdsj.net.subscriber.ResultSubscriber;
@@ -82,11 +82,11 @@ public class ComplaintActivity extends TitleActivity {
             // The request runs off the main thread and the result is delivered on it. The screen
             // closes only on success, showing the server's message.
             ApiClient.complain(userId, 1, targetId, reason, content,orderId,complaintType)
-                    .subscribeOn(Schedulers.e())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResultSubscriber<o>(this) {
+                    .subscribe(new ResultSubscriber<JsonObject>(this) {
                         @Override
-                        public void onSuccess(String s, o object) {
+                        public void onSuccess(String s, JsonObject object) {
                             showToast(s);
                             finish();
                         }

@@ -20,17 +20,17 @@ public class SettlementOrderActivity$$ViewBinder<T extends SettlementOrderActivi
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         Bindings<T> unbinder = createBindings(target);
-        target.tv_total_money = finder.castView((View) finder.a(source, R.id.tv_total_money, "field 'tv_total_money'"), R.id.tv_total_money, "field 'tv_total_money'");
-        target.tv_start_money = finder.castView((View) finder.a(source, R.id.tv_start_money, "field 'tv_start_money'"), R.id.tv_start_money, "field 'tv_start_money'");
-        target.tv_waiting_time = finder.castView((View) finder.a(source, R.id.tv_waiting_time, "field 'tv_waiting_time'"), R.id.tv_waiting_time, "field 'tv_waiting_time'");
-        target.tv_waiting_cost = finder.castView((View) finder.a(source, R.id.tv_waiting_cost, "field 'tv_waiting_cost'"), R.id.tv_waiting_cost, "field 'tv_waiting_cost'");
-        target.tv_night_mile = finder.castView((View) finder.a(source, R.id.tv_night_mile, "field 'tv_night_mile'"), R.id.tv_night_mile, "field 'tv_night_mile'");
-        target.tv_night_price = finder.castView((View) finder.a(source, R.id.tv_night_price, "field 'tv_night_price'"), R.id.tv_night_price, "field 'tv_night_price'");
-        target.tv_long_mile = finder.castView((View) finder.a(source, R.id.tv_long_mile, "field 'tv_long_mile'"), R.id.tv_long_mile, "field 'tv_long_mile'");
-        target.tv_long_price = finder.castView((View) finder.a(source, R.id.tv_long_price, "field 'tv_long_price'"), R.id.tv_long_price, "field 'tv_long_price'");
+        target.tv_total_money = finder.castView((View) finder.findRequiredView(source, R.id.tv_total_money, "field 'tv_total_money'"), R.id.tv_total_money, "field 'tv_total_money'");
+        target.tv_start_money = finder.castView((View) finder.findRequiredView(source, R.id.tv_start_money, "field 'tv_start_money'"), R.id.tv_start_money, "field 'tv_start_money'");
+        target.tv_waiting_time = finder.castView((View) finder.findRequiredView(source, R.id.tv_waiting_time, "field 'tv_waiting_time'"), R.id.tv_waiting_time, "field 'tv_waiting_time'");
+        target.tv_waiting_cost = finder.castView((View) finder.findRequiredView(source, R.id.tv_waiting_cost, "field 'tv_waiting_cost'"), R.id.tv_waiting_cost, "field 'tv_waiting_cost'");
+        target.tv_night_mile = finder.castView((View) finder.findRequiredView(source, R.id.tv_night_mile, "field 'tv_night_mile'"), R.id.tv_night_mile, "field 'tv_night_mile'");
+        target.tv_night_price = finder.castView((View) finder.findRequiredView(source, R.id.tv_night_price, "field 'tv_night_price'"), R.id.tv_night_price, "field 'tv_night_price'");
+        target.tv_long_mile = finder.castView((View) finder.findRequiredView(source, R.id.tv_long_mile, "field 'tv_long_mile'"), R.id.tv_long_mile, "field 'tv_long_mile'");
+        target.tv_long_price = finder.castView((View) finder.findRequiredView(source, R.id.tv_long_price, "field 'tv_long_price'"), R.id.tv_long_price, "field 'tv_long_price'");
         // This view is kept in Bindings so unbind can still reach it after the activity field is
         // cleared.
-        View view = (View) finder.a(source, R.id.et_other_money, "field 'et_other_money' and method 'onMoneyChanged'");
+        View view = (View) finder.findRequiredView(source, R.id.et_other_money, "field 'et_other_money' and method 'onMoneyChanged'");
         target.et_other_money = finder.castView(view, R.id.et_other_money, "field 'et_other_money'");
         unbinder.otherMoneyView = view;
         ((TextView) view).addTextChangedListener(new TextWatcher() {
@@ -49,9 +49,9 @@ public class SettlementOrderActivity$$ViewBinder<T extends SettlementOrderActivi
                 target.onMoneyChanged(p1);
             }
         });
-        target.tv_driving_distance = finder.castView((View) finder.a(source, R.id.tv_driving_distance, "field 'tv_driving_distance'"), R.id.tv_driving_distance, "field 'tv_driving_distance'");
-        target.tv_driving_price = finder.castView((View) finder.a(source, R.id.tv_driving_price, "field 'tv_driving_price'"), R.id.tv_driving_price, "field 'tv_driving_price'");
-        View view2 = (View) finder.a(source, R.id.et_remark, "field 'et_remark' and method 'onTextChanged'");
+        target.tv_driving_distance = finder.castView((View) finder.findRequiredView(source, R.id.tv_driving_distance, "field 'tv_driving_distance'"), R.id.tv_driving_distance, "field 'tv_driving_distance'");
+        target.tv_driving_price = finder.castView((View) finder.findRequiredView(source, R.id.tv_driving_price, "field 'tv_driving_price'"), R.id.tv_driving_price, "field 'tv_driving_price'");
+        View view2 = (View) finder.findRequiredView(source, R.id.et_remark, "field 'et_remark' and method 'onTextChanged'");
         target.et_remark = finder.castView(view2, R.id.et_remark, "field 'et_remark'");
         unbinder.remarkView = view2;
         ((TextView) view2).addTextChangedListener(new TextWatcher() {
@@ -70,12 +70,12 @@ public class SettlementOrderActivity$$ViewBinder<T extends SettlementOrderActivi
             public void afterTextChanged(Editable p1) {
             }
         });
-        target.tv_serverMoney = finder.castView((View) finder.a(source, R.id.tv_serverMoney, "field 'tv_serverMoney'"), R.id.tv_serverMoney, "field 'tv_serverMoney'");
-        target.tv_waitTime = finder.castView((View) finder.a(source, R.id.tv_wait_time, "field 'tv_waitTime'"), R.id.tv_wait_time, "field 'tv_waitTime'");
-        target.tv_waitMoney = finder.castView((View) finder.a(source, R.id.tv_wait_money, "field 'tv_waitMoney'"), R.id.tv_wait_money, "field 'tv_waitMoney'");
+        target.tv_serverMoney = finder.castView((View) finder.findRequiredView(source, R.id.tv_serverMoney, "field 'tv_serverMoney'"), R.id.tv_serverMoney, "field 'tv_serverMoney'");
+        target.tv_waitTime = finder.castView((View) finder.findRequiredView(source, R.id.tv_wait_time, "field 'tv_waitTime'"), R.id.tv_wait_time, "field 'tv_waitTime'");
+        target.tv_waitMoney = finder.castView((View) finder.findRequiredView(source, R.id.tv_wait_money, "field 'tv_waitMoney'"), R.id.tv_wait_money, "field 'tv_waitMoney'");
         // tv_action has no field, only a click method; its view is saved so the listener can be
         // detached later.
-        View view3 = (View) finder.a(source, R.id.tv_action, "method 'onFinishOrder'");
+        View view3 = (View) finder.findRequiredView(source, R.id.tv_action, "method 'onFinishOrder'");
         unbinder.actionView = view3;
         // Butter Knife's debouncing listener drops rapid repeat taps, so one burst of taps starts
         // at most one confirm dialog.

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.model.OrderExpense;
 import com.selralia.kdsj.net.ApiClient;
@@ -165,11 +165,11 @@ public class SettlementOrderActivity extends TitleActivity {
         // remark may still be null here.
         ApiClient.confirmCost(url, orderNum, orderExpense.getMileage(), orderExpense.getMileageMoney(),
                 seeMoney, otherMoney, remark,orderTypeId)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(SettlementOrderActivity.this) {
+                .subscribe(new ResultSubscriber<JsonObject>(SettlementOrderActivity.this) {
                     @Override
-                    public void onSuccess(String msg, o r) {
+                    public void onSuccess(String msg, JsonObject r) {
                         SettlementOrderActivity.this.showToast(msg);
                         // RESULT_OK is set and the page closes only from this success path.
                         SettlementOrderActivity.this.setResult(Activity.RESULT_OK);

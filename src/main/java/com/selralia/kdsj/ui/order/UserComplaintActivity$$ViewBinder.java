@@ -21,7 +21,7 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         Bindings<T> unbinder = createBindings(target);
-        View view = (View) finder.a(source, R.id.et_content, "field 'et_content' and method 'onTextChanged'");
+        View view = (View) finder.findRequiredView(source, R.id.et_content, "field 'et_content' and method 'onTextChanged'");
         target.et_content = finder.castView(view, R.id.et_content, "field 'et_content'");
         unbinder.contentView = view;
         ((TextView) view).addTextChangedListener(new TextWatcher() {
@@ -40,7 +40,7 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
         });
         // rbtn_other is both a field and a listener target, while rbtn_0 to rbtn_5 only get the
         // listener.
-        View view2 = (View) finder.a(source, R.id.rbtn_other, "field 'rbtn_other' and method 'onCheckedChanged'");
+        View view2 = (View) finder.findRequiredView(source, R.id.rbtn_other, "field 'rbtn_other' and method 'onCheckedChanged'");
         target.rbtn_other = finder.castView(view2, R.id.rbtn_other, "field 'rbtn_other'");
         unbinder.otherRadioView = view2;
         ((CompoundButton) view2).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -50,7 +50,7 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
             }
         });
         // Radio views without fields are kept only so unbind can detach their listeners.
-        View view3 = (View) finder.a(source, R.id.rbtn_0, "method 'onCheckedChanged'");
+        View view3 = (View) finder.findRequiredView(source, R.id.rbtn_0, "method 'onCheckedChanged'");
         unbinder.radio0View = view3;
         ((CompoundButton) view3).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -58,7 +58,7 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
                 target.onCheckedChanged(p1, p2);
             }
         });
-        View view4 = (View) finder.a(source, R.id.rbtn_1, "method 'onCheckedChanged'");
+        View view4 = (View) finder.findRequiredView(source, R.id.rbtn_1, "method 'onCheckedChanged'");
         unbinder.radio1View = view4;
         ((CompoundButton) view4).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -66,7 +66,7 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
                 target.onCheckedChanged(p1, p2);
             }
         });
-        View view5 = (View) finder.a(source, R.id.rbtn_2, "method 'onCheckedChanged'");
+        View view5 = (View) finder.findRequiredView(source, R.id.rbtn_2, "method 'onCheckedChanged'");
         unbinder.radio2View = view5;
         ((CompoundButton) view5).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -74,7 +74,7 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
                 target.onCheckedChanged(p1, p2);
             }
         });
-        View view6 = (View) finder.a(source, R.id.rbtn_3, "method 'onCheckedChanged'");
+        View view6 = (View) finder.findRequiredView(source, R.id.rbtn_3, "method 'onCheckedChanged'");
         unbinder.radio3View = view6;
         ((CompoundButton) view6).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -82,7 +82,7 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
                 target.onCheckedChanged(p1, p2);
             }
         });
-        View view7 = (View) finder.a(source, R.id.rbtn_4, "method 'onCheckedChanged'");
+        View view7 = (View) finder.findRequiredView(source, R.id.rbtn_4, "method 'onCheckedChanged'");
         unbinder.radio4View = view7;
         ((CompoundButton) view7).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -90,7 +90,7 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
                 target.onCheckedChanged(p1, p2);
             }
         });
-        View view8 = (View) finder.a(source, R.id.rbtn_5, "method 'onCheckedChanged'");
+        View view8 = (View) finder.findRequiredView(source, R.id.rbtn_5, "method 'onCheckedChanged'");
         unbinder.radio5View = view8;
         ((CompoundButton) view8).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -98,7 +98,7 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
                 target.onCheckedChanged(p1, p2);
             }
         });
-        View view9 = (View) finder.a(source, R.id.tv_action, "method 'complaint'");
+        View view9 = (View) finder.findRequiredView(source, R.id.tv_action, "method 'complaint'");
         unbinder.actionView = view9;
         // Butter Knife's debouncing listener drops rapid repeat taps on the submit button,
         // limiting duplicate complaint calls from one burst.

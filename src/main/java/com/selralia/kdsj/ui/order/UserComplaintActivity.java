@@ -10,7 +10,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.net.ApiClient;
 import com.selralia.kdsj.net.subscriber.ResultSubscriber;
@@ -84,11 +84,11 @@ public class UserComplaintActivity extends TitleActivity {
         // The dialog is shown before the request starts.
         showProgressDialog();
         ApiClient.complain(userId, 0, targetId, complaintType, otherReason,orderId,5)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(UserComplaintActivity.this) {
+                .subscribe(new ResultSubscriber<JsonObject>(UserComplaintActivity.this) {
                     @Override
-                    public void onSuccess(String msg, o r) {
+                    public void onSuccess(String msg, JsonObject r) {
                         UserComplaintActivity.this.showToast(msg);
                         UserComplaintActivity.this.finish();
                     }

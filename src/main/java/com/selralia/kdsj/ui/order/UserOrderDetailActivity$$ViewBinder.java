@@ -5,9 +5,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.ui.view.DriverInfoView;
@@ -17,46 +17,46 @@ import com.selralia.kdsj.ui.view.DriverInfoView;
  * them apart by view id.
  */
 public class UserOrderDetailActivity$$ViewBinder<T extends UserOrderDetailActivity>
-        implements g<T> {
+        implements ViewBinder<T> {
     @Override
-    public Unbinder a(b_2 finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         UserOrderDetailBinding<T> uNbinder = createUnbinder(target);
-        target.driverInfoView = (DriverInfoView) finder.a(
-                (View) finder.a(source, R.id.driverInfoView, "field 'driverInfoView'"), R.id.driverInfoView, "field 'driverInfoView'");
+        target.driverInfoView = (DriverInfoView) finder.castView(
+                (View) finder.findRequiredView(source, R.id.driverInfoView, "field 'driverInfoView'"), R.id.driverInfoView, "field 'driverInfoView'");
         View view;
-        view = (View) finder.a(source, R.id.rl_pay, "field 'rl_pay' and method 'onClick'");
-        target.rl_pay = (RelativeLayout) finder.a(
+        view = (View) finder.findRequiredView(source, R.id.rl_pay, "field 'rl_pay' and method 'onClick'");
+        target.rl_pay = (RelativeLayout) finder.castView(
                 view, R.id.rl_pay, "field 'rl_pay'");
         // rl_pay is both a field and a click target. The view is also kept here so unbinding can
         // remove its listener.
         uNbinder.rlPayView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.tv_order_status = (TextView) finder.a(
-                (View) finder.a(source, R.id.tv_order_status, "field 'tv_order_status'"), R.id.tv_order_status, "field 'tv_order_status'");
-        target.tv_price = (TextView) finder.a(
-                (View) finder.a(source, R.id.tv_price, "field 'tv_price'"), R.id.tv_price, "field 'tv_price'");
+        target.tv_order_status = (TextView) finder.castView(
+                (View) finder.findRequiredView(source, R.id.tv_order_status, "field 'tv_order_status'"), R.id.tv_order_status, "field 'tv_order_status'");
+        target.tv_price = (TextView) finder.castView(
+                (View) finder.findRequiredView(source, R.id.tv_price, "field 'tv_price'"), R.id.tv_price, "field 'tv_price'");
 
         // tv_call_phone and rechargeView have no field on the activity, so this binding holds the
         // only reference used to clear their listeners.
-        view = (View) finder.a(source, R.id.tv_call_phone, "method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.tv_call_phone, "method 'onClick'");
         uNbinder.callPhoneView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
 
-        view = (View) finder.a(source, R.id.rechargeView, "method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.rechargeView, "method 'onClick'");
         uNbinder.rechargeView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -83,7 +83,7 @@ public class UserOrderDetailActivity$$ViewBinder<T extends UserOrderDetailActivi
          * IllegalStateException.
          */
         @Override
-        public final void a() {
+        public final void unbind() {
             if (target == null) {
                 throw new IllegalStateException("Bindings already cleared.");
             }

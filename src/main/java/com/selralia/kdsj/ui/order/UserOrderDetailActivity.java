@@ -25,7 +25,7 @@ import com.xilada.xldutils.utils.StringUtil;
 
 import java.util.Locale;
 
-import rx.h.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one shuttle order passed in the "data" extra and lets the user pay for it. When payment
@@ -33,16 +33,16 @@ import rx.h.c;
  */
 public class UserOrderDetailActivity extends TitleActivity {
 
-    @BindView(a = R.id.driverInfoView)
+    @BindView(R.id.driverInfoView)
     DriverInfoView driverInfoView;
 
-    @BindView(a = R.id.tv_order_status)
+    @BindView(R.id.tv_order_status)
     TextView tv_order_status;
 
-    @BindView(a = R.id.tv_price)
+    @BindView(R.id.tv_price)
     TextView tv_price;
 
-    @BindView(a = R.id.rl_pay)
+    @BindView(R.id.rl_pay)
     RelativeLayout rl_pay;
 
     private Order order;
@@ -111,7 +111,7 @@ public class UserOrderDetailActivity extends TitleActivity {
         }
     }
 
-    @OnClick(a = {R.id.tv_call_phone, R.id.rl_pay, R.id.rechargeView})
+    @OnClick({R.id.tv_call_phone, R.id.rl_pay, R.id.rechargeView})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_call_phone:
@@ -135,9 +135,9 @@ public class UserOrderDetailActivity extends TitleActivity {
      */
     private void requestPay() {
         ApiClient
-                .pay(2, order.getOrderNum(), "班车支付", "速行司机班车费用支付", order.getTotalMoney())
-                .subscribeOn(c.e())
-                .observeOn(rx.a.b.a_2.a())
+                .getPayInfo(2, order.getOrderNum(), "班车支付", "速行司机班车费用支付", order.getTotalMoney())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<PayInfo>(this) {
                     @Override
                     public void onSuccess(String responseString, PayInfo payInfo) {

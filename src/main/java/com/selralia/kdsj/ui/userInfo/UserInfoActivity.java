@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.adapter.AppraiseAdapter;
@@ -28,9 +28,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d.p;
-import rx.g_2;
-import rx.h.c;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Profile page. A header shows the user's details, and below it is a paged list of comments. Both
@@ -60,7 +60,7 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
      * editView, so this must run before initView reaches it.
      */
     @Override
-    protected RecyclerView.a_2 createAdapter() {
+    protected RecyclerView.Adapter createAdapter() {
         adapter = new AppraiseAdapter(commentList);
         View view = View.inflate(this, R.layout.header_user_info_view, null);
         // A view inflated with a null parent has no layout params. MATCH_PARENT makes the header
@@ -106,8 +106,8 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
     private void loadUserInfo() {
         ApiClient
                 .getUserInfo(userId, userRole, page)
-                .subscribeOn(c.e())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<UserInfo>(this) {
                     @Override
                     public void onSuccess(String responseString, UserInfo userInfo) {
@@ -152,7 +152,7 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
                         }
                         // The adapter is notified in every branch, including after an empty first
                         // page cleared the list.
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -181,17 +181,17 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
         showProgressDialog();
         ApiClient
                 .uploadImage(this, new File(path))
-                .flatMap(new p<String, g_2<ResultData<o>>>() {
+                .flatMap(new Func1<String, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public g_2<ResultData<o>> call(String url) {
+                    public Observable<ResultData<JsonObject>> call(String url) {
                         return ApiClient.updateHeadImage(userId, url);
                     }
                 })
-                .subscribeOn(c.e())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String responseString, o result) {
+                    public void onSuccess(String responseString, JsonObject result) {
                         headImage.setImageURI(Uri.parse("file://" + path));
                     }
                 });

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.ViewBinder;
 
@@ -12,24 +12,24 @@ import com.selralia.kdsj.R;
 
 public class MineWalletActivity$$ViewBinder<T extends MineWalletActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(b_2 finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         // The holder is created first so each click view can be stored in it for unbind.
         BindingHolder<T> bindingHolder = createBinding(target);
 		View view;
 		// Each field takes two lookups, the second cast to the field's type. The quoted text names
 		// the field or method the lookup serves.
-		view = (View) finder.a(source, R.id.tv_money, "field 'tv_money'");
-		target.tv_money = (TextView) finder.a(view, R.id.tv_money, "field 'tv_money'");
-		view = (View) finder.a(source, R.id.tv_balance, "field 'tv_balance'");
-		target.tv_balance = (TextView) finder.a(view, R.id.tv_balance, "field 'tv_balance'");
-		view = (View) finder.a(source, R.id.tv_int, "field 'tv_int'");
-		target.tv_int = (TextView) finder.a(view, R.id.tv_int, "field 'tv_int'");
-		view = (View) finder.a(source, R.id.tv_available_amount, "field 'tv_availableAmount'");
-		target.tv_availableAmount = (TextView) finder.a(view, R.id.tv_available_amount, "field 'tv_availableAmount'");
-		view = (View) finder.a(source, R.id.tv_frozen_amount, "field 'tv_frozenAmount'");
-		target.tv_frozenAmount = (TextView) finder.a(view, R.id.tv_frozen_amount, "field 'tv_frozenAmount'");
+		view = (View) finder.findRequiredView(source, R.id.tv_money, "field 'tv_money'");
+		target.tv_money = (TextView) finder.castView(view, R.id.tv_money, "field 'tv_money'");
+		view = (View) finder.findRequiredView(source, R.id.tv_balance, "field 'tv_balance'");
+		target.tv_balance = (TextView) finder.castView(view, R.id.tv_balance, "field 'tv_balance'");
+		view = (View) finder.findRequiredView(source, R.id.tv_int, "field 'tv_int'");
+		target.tv_int = (TextView) finder.castView(view, R.id.tv_int, "field 'tv_int'");
+		view = (View) finder.findRequiredView(source, R.id.tv_available_amount, "field 'tv_availableAmount'");
+		target.tv_availableAmount = (TextView) finder.castView(view, R.id.tv_available_amount, "field 'tv_availableAmount'");
+		view = (View) finder.findRequiredView(source, R.id.tv_frozen_amount, "field 'tv_frozenAmount'");
+		target.tv_frozenAmount = (TextView) finder.castView(view, R.id.tv_frozen_amount, "field 'tv_frozenAmount'");
 		// Stored in the holder as well as the local so clearViews can detach this listener later.
-		bindingHolder.tvWithdrawals = view = (View) finder.a(source, R.id.tv_withdrawals, "method 'onClick'");
+		bindingHolder.tvWithdrawals = view = (View) finder.findRequiredView(source, R.id.tv_withdrawals, "method 'onClick'");
 			// Every listener forwards to the same onClick, which picks the action by view id.
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
@@ -37,49 +37,49 @@ public class MineWalletActivity$$ViewBinder<T extends MineWalletActivity> implem
 					target.onClick(view);
 				}
 			});
-		bindingHolder.tvRecharge = view = (View) finder.a(source, R.id.tv_recharge, "method 'onClick'");
+		bindingHolder.tvRecharge = view = (View) finder.findRequiredView(source, R.id.tv_recharge, "method 'onClick'");
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-		bindingHolder.tlvFinance = view = (View) finder.a(source, R.id.tlv_finance, "method 'onClick'");
+		bindingHolder.tlvFinance = view = (View) finder.findRequiredView(source, R.id.tlv_finance, "method 'onClick'");
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-		bindingHolder.tlvRechargeWithdrawals = view = (View) finder.a(source, R.id.tlv_recharge_withdrawals, "method 'onClick'");
+		bindingHolder.tlvRechargeWithdrawals = view = (View) finder.findRequiredView(source, R.id.tlv_recharge_withdrawals, "method 'onClick'");
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-		bindingHolder.tlvChargingInstructions = view = (View) finder.a(source, R.id.tlv_charging_instructions, "method 'onClick'");
+		bindingHolder.tlvChargingInstructions = view = (View) finder.findRequiredView(source, R.id.tlv_charging_instructions, "method 'onClick'");
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-		bindingHolder.tlvRechargeWithdrawalsRules = view = (View) finder.a(source, R.id.tlv_recharge_withdrawals_rules, "method 'onClick'");
+		bindingHolder.tlvRechargeWithdrawalsRules = view = (View) finder.findRequiredView(source, R.id.tlv_recharge_withdrawals_rules, "method 'onClick'");
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-		bindingHolder.tlvRewardRules = view = (View) finder.a(source, R.id.tlv_reward_rules, "method 'onClick'");
+		bindingHolder.tlvRewardRules = view = (View) finder.findRequiredView(source, R.id.tlv_reward_rules, "method 'onClick'");
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-		bindingHolder.tlvMonthRank = view = (View) finder.a(source, R.id.tlv_month_rank, "method 'onClick'");
+		bindingHolder.tlvMonthRank = view = (View) finder.findRequiredView(source, R.id.tlv_month_rank, "method 'onClick'");
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.model.DriverMonthRank;
 import com.selralia.kdsj.net.ApiClient;
@@ -65,16 +65,16 @@ public class MineWalletActivity extends TitleActivity {
 
     private void loadWalletData() {
         ApiClient.getWalletInfo(userId, userRole,0)
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o json) {
+                    public void onSuccess(String message, JsonObject json) {
                         // A key missing from the response shows as 0 instead of failing, so a
                         // partial reply still fills every field.
-                        double totalSeeMoney = json.b("totalSeeMoney") ? json.c("totalSeeMoney").e() : 0D;
-                        double balance = json.b("balance") ? json.c("balance").e() : 0D;
-                        int jifen = json.b("jifen") ? json.c("jifen").j() : 0;
-                        double thawingMoney = json.b("thawingmoney") ? json.c("thawingmoney").e() : 0D;
-                        double freezeMoney = json.b("freezemoney") ? json.c("freezemoney").e() : 0D;
+                        double totalSeeMoney = json.has("totalSeeMoney") ? json.get("totalSeeMoney").getAsDouble() : 0D;
+                        double balance = json.has("balance") ? json.get("balance").getAsDouble() : 0D;
+                        int jifen = json.has("jifen") ? json.get("jifen").getAsInt() : 0;
+                        double thawingMoney = json.has("thawingmoney") ? json.get("thawingmoney").getAsDouble() : 0D;
+                        double freezeMoney = json.has("freezemoney") ? json.get("freezemoney").getAsDouble() : 0D;
                         // Two decimals with a fixed locale, e.g. 12.5 shows as "12.50" whatever
                         // the device locale is.
                         tv_money.setText(String.format(Locale.CHINA, "%.2f", totalSeeMoney));
@@ -117,7 +117,7 @@ public class MineWalletActivity extends TitleActivity {
                 break;
             case R.id.tlv_charging_instructions://计费说明
                 startActivity(new Intent(this, WebViewActivity.class).
-                        putExtra("url","http://203.0.113.10:8081/qantasStatic/billinginstructions.html")
+                        putExtra("url","http://" + ApiClient.host() + ":8081/qantasStatic/billinginstructions.html")
                         .putExtra("title","奖励规则"));
                 break;
             case R.id.tlv_finance://流水
@@ -128,7 +128,7 @@ public class MineWalletActivity extends TitleActivity {
                 break;
             case R.id.tlv_recharge_withdrawals_rules://提现规则
                 startActivity(new Intent(this, WebViewActivity.class).
-                        putExtra("url","http://203.0.113.10:8081/qantasStatic/towithdrawtherules.html")
+                        putExtra("url","http://" + ApiClient.host() + ":8081/qantasStatic/towithdrawtherules.html")
                         .putExtra("title","提现规则"));
                 break;
             case R.id.tlv_reward_rules:
@@ -144,7 +144,7 @@ public class MineWalletActivity extends TitleActivity {
     private void loadMonthRank() {
         // Reads userId from preferences again instead of using the field.
         ApiClient.getMonthRank(SharedPreferencesUtils.getString("userId"))
-                .subscribeOn(rx.h.c.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

@@ -9,8 +9,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.selralia.kdsj.R;
 
@@ -18,12 +18,12 @@ import com.selralia.kdsj.R;
  * Binds the views of WithdrawalsActivity and forwards each listener to the matching annotated
  * method.
  */
-public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> implements g<T> {
-  @Override public Unbinder a(final b_2 finder, final T target, Object source) {
+public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> implements ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewBinding<T> viewBinding = createBinding(target);
     View view;
-    view = (View) finder.a(source, R.id.et_name, "field 'et_name' and method 'onNameTextChanged'");
-    target.et_name = (EditText) finder.a(view, R.id.et_name, "field 'et_name'");
+    view = (View) finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameTextChanged'");
+    target.et_name = (EditText) finder.castView(view, R.id.et_name, "field 'et_name'");
     // The view is kept in the binding so unbind can reach it again.
     viewBinding.nameView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
@@ -40,8 +40,8 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
       public void afterTextChanged(Editable s) {
       }
     });
-    view = (View) finder.a(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onNumberTextChanged'");
-    target.et_cardNumber = (EditText) finder.a(view, R.id.et_cardNumber, "field 'et_cardNumber'");
+    view = (View) finder.findRequiredView(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onNumberTextChanged'");
+    target.et_cardNumber = (EditText) finder.castView(view, R.id.et_cardNumber, "field 'et_cardNumber'");
     viewBinding.cardNumberView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -57,8 +57,8 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
       public void afterTextChanged(Editable s) {
       }
     });
-    view = (View) finder.a(source, R.id.et_money, "field 'et_money' and method 'afterTextChanged'");
-    target.et_money = (EditText) finder.a(view, R.id.et_money, "field 'et_money'");
+    view = (View) finder.findRequiredView(source, R.id.et_money, "field 'et_money' and method 'afterTextChanged'");
+    target.et_money = (EditText) finder.castView(view, R.id.et_money, "field 'et_money'");
     viewBinding.moneyView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -76,22 +76,22 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
         target.afterTextChanged(s);
       }
     });
-    view = (View) finder.a(source, R.id.tv_action, "field 'tv_action' and method 'onClick'");
-    target.tv_action = (TextView) finder.a(view, R.id.tv_action, "field 'tv_action'");
+    view = (View) finder.findRequiredView(source, R.id.tv_action, "field 'tv_action' and method 'onClick'");
+    target.tv_action = (TextView) finder.castView(view, R.id.tv_action, "field 'tv_action'");
     viewBinding.actionView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The radio group gets no listener here. Pay-type changes are handled by setupPayTypeListener
     // in the activity.
-    target.rg_withdraw = (RadioGroup) finder.a((View) finder.a(source, R.id.rg_withdraw2, "field 'rg_withdraw'"), R.id.rg_withdraw2, "field 'rg_withdraw'");
-    target.rb_unionPay = (RadioButton) finder.a((View) finder.a(source, R.id.rb_union_pay, "field 'rb_unionPay'"), R.id.rb_union_pay, "field 'rb_unionPay'");
-    target.rb_aliPay = (RadioButton) finder.a((View) finder.a(source, R.id.rb_alipay, "field 'rb_aliPay'"), R.id.rb_alipay, "field 'rb_aliPay'");
-    view = (View) finder.a(source, R.id.et_bank_name, "field 'et_bankName' and method 'onBankNameTextChanged'");
-    target.et_bankName = (EditText) finder.a(view, R.id.et_bank_name, "field 'et_bankName'");
+    target.rg_withdraw = (RadioGroup) finder.castView((View) finder.findRequiredView(source, R.id.rg_withdraw2, "field 'rg_withdraw'"), R.id.rg_withdraw2, "field 'rg_withdraw'");
+    target.rb_unionPay = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rb_union_pay, "field 'rb_unionPay'"), R.id.rb_union_pay, "field 'rb_unionPay'");
+    target.rb_aliPay = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rb_alipay, "field 'rb_aliPay'"), R.id.rb_alipay, "field 'rb_aliPay'");
+    view = (View) finder.findRequiredView(source, R.id.et_bank_name, "field 'et_bankName' and method 'onBankNameTextChanged'");
+    target.et_bankName = (EditText) finder.castView(view, R.id.et_bank_name, "field 'et_bankName'");
     viewBinding.bankNameView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -107,8 +107,8 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
       public void afterTextChanged(Editable s) {
       }
     });
-    target.tv_bankNAme = (TextView) finder.a((View) finder.a(source, R.id.tv_bankName, "field 'tv_bankNAme'"), R.id.tv_bankName, "field 'tv_bankNAme'");
-    target.tv_cardNumber = (TextView) finder.a((View) finder.a(source, R.id.tv_cardNumber, "field 'tv_cardNumber'"), R.id.tv_cardNumber, "field 'tv_cardNumber'");
+    target.tv_bankNAme = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_bankName, "field 'tv_bankNAme'"), R.id.tv_bankName, "field 'tv_bankNAme'");
+    target.tv_cardNumber = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_cardNumber, "field 'tv_cardNumber'"), R.id.tv_cardNumber, "field 'tv_cardNumber'");
     // The returned binding is the Unbinder for this activity and can be used once only.
     return viewBinding;
   }

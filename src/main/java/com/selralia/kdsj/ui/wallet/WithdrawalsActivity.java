@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.net.ApiClient;
 import com.selralia.kdsj.net.subscriber.ResultSubscriber;
@@ -124,10 +124,10 @@ public class WithdrawalsActivity extends TitleActivity {
 
     private void loadBalance() {
         ApiClient.getWalletInfo(userId, currentRole, 1)
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String s, o data) {
-                        balance = data.c("thawingmoney").e();
+                    public void onSuccess(String s, JsonObject data) {
+                        balance = data.get("thawingmoney").getAsDouble();
                         // The hint shows the balance with two decimals, for example 1234.5 appears
                         // as 1234.50.
                         et_money.setHint(String.format(Locale.CHINA, "最多提现%.2f元", balance));
@@ -138,11 +138,11 @@ public class WithdrawalsActivity extends TitleActivity {
     private void withdraw(double money) {
         // payType is sent as text, "1" or "2".
         ApiClient.withdraw(userId, accountName, userPhone, money, cardNumber, payType + "", bankName)
-                .subscribeOn(rx.h.c.e())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String s, o data) {
+                    public void onSuccess(String s, JsonObject data) {
                         WithdrawalsActivity.this.showToast(s);
                         setResult(RESULT_OK);
                         finish();

@@ -23,8 +23,8 @@ public class WithdrawalsRecordsActivity extends TitleActivity {
         // The fragment is marked visible before it is placed, because it is the page's only
         // content.
         fragment.setUserVisibleHint(true);
-        j().a()
-                .b(R.id.container, fragment, "withdraw")
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment, "withdraw")
+                .commit();
     }
 }

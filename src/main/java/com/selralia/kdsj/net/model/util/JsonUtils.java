@@ -1,12 +1,12 @@
 package com.selralia.kdsj.net.model.util;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 
 public class JsonUtils {
 
-    o json;
+    JsonObject json;
 
-    public JsonUtils(o json) {
+    public JsonUtils(JsonObject json) {
         this.json = json;
     }
 
@@ -18,7 +18,7 @@ public class JsonUtils {
     }
 
     public String optString(String key, String defaultValue) {
-        return (json.b(key) && !json.c(key).s()) ? json.c(key).d() : defaultValue;
+        return (json.has(key) && !json.get(key).isJsonNull()) ? json.get(key).getAsString() : defaultValue;
     }
 
     public double optDouble(String key) {
@@ -26,7 +26,7 @@ public class JsonUtils {
     }
 
     public double optDouble(String key, double defaultValue) {
-        return (json.b(key) && !json.c(key).s()) ? json.c(key).e() : defaultValue;
+        return (json.has(key) && !json.get(key).isJsonNull()) ? json.get(key).getAsDouble() : defaultValue;
     }
 
     public float optFloat(String key) {
@@ -34,7 +34,7 @@ public class JsonUtils {
     }
 
     public float optFloat(String key, float defaultValue) {
-        return (json.b(key) && !json.c(key).s()) ? json.c(key).h() : defaultValue;
+        return (json.has(key) && !json.get(key).isJsonNull()) ? json.get(key).getAsFloat() : defaultValue;
     }
 
     public int optInt(String key) {
@@ -42,6 +42,6 @@ public class JsonUtils {
     }
 
     public int optInt(String key, int defaultValue) {
-        return (json.b(key) && !json.c(key).s()) ? json.c(key).j() : defaultValue;
+        return (json.has(key) && !json.get(key).isJsonNull()) ? json.get(key).getAsInt() : defaultValue;
     }
 }
