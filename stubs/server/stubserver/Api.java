@@ -56,10 +56,16 @@ class Api {
 
     static class Fail extends RuntimeException {
         final int code;
+        final JsonElement data;
 
         Fail(int code, String message) {
+            this(code, message, null);
+        }
+
+        Fail(int code, String message, JsonElement data) {
             super(message);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -260,7 +266,7 @@ class Api {
             throw new Fail(1, "手机号或密码错误");
         }
         if (d.pending) {
-            throw new Fail(3, "账号正在审核中");
+            throw new Fail(3, "账号正在审核中", obj("carId", d.carId));
         }
         push.signedIn(d.userId);
         return new Ok("登录成功", obj("userId", d.userId, "role", d.role, "phone", d.phone));
@@ -551,7 +557,8 @@ class Api {
 
     private Ok orders(Req r) {
         State.Driver d = driver(r);
-        List<State.Order> list = r.i("type") == 0 ? st.driverOrders(d.userId, 1, 4) : st.driverOrders(d.userId, 5, 6);
+        // type 1, the history: billed and not yet paid (4), paid (5), cancelled (6)
+        List<State.Order> list = r.i("type") == 0 ? st.driverOrders(d.userId, 1, 4) : st.driverOrders(d.userId, 4, 6);
         List<JsonObject> out = new ArrayList<>();
         for (State.Order o : State.page(list, r.page(), PAGE)) {
             out.add(history(o));

@@ -125,13 +125,22 @@ public class StubServer {
         return new JsonParser().parse(answer(path, r)).getAsJsonObject();
     }
 
-    /** A snapshot of a driver: userId, phone, password, role, name, balance, frozen, income, online, ordersetting, headUrl. */
+    /** A snapshot of a driver (by userId or phone): userId, phone, password, role, name, balance, frozen, income, online, ordersetting, headUrl, pending, carParams, lat, lon. */
     public static JsonObject driver(String userId) {
         synchronized (lock) {
-            State.Driver d = state.drivers.get(userId);
+            State.Driver d = state.drivers.containsKey(userId) ? state.drivers.get(userId) : state.driverByPhone(userId);
             return d == null ? null : Api.obj("userId", d.userId, "phone", d.phone, "password", d.password, "role", d.role,
                     "name", d.name, "balance", d.balance, "frozen", d.frozen, "income", d.income, "online", d.online,
-                    "ordersetting", d.ordersetting, "headUrl", d.headUrl, "pending", d.pending);
+                    "ordersetting", d.ordersetting, "headUrl", d.headUrl, "pending", d.pending, "carParams", d.carParams,
+                    "lat", d.lat, "lon", d.lon);
+        }
+    }
+
+    /** Sets the app version the home figures report and whether updating to it is required. */
+    public static void version(int versionnum, boolean updated) {
+        synchronized (lock) {
+            state.versionnum = versionnum;
+            state.updated = updated;
         }
     }
 
@@ -218,7 +227,7 @@ public class StubServer {
                     Api.Ok ok = h.handle(r);
                     out = envelope(0, ok.message, ok.data);
                 } catch (Api.Fail f) {
-                    out = envelope(f.code, f.getMessage(), null);
+                    out = envelope(f.code, f.getMessage(), f.data);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     out = envelope(500, "服务器错误: " + e, null);

@@ -13,15 +13,19 @@ import android.widget.TextView;
 
 import com.selralia.kdsj.ui.LauncherActivity;
 import com.selralia.kdsj.ui.MainActivity;
+import com.selralia.kdsj.utils.RxBus;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -47,6 +51,12 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    /** The app's statics outlive a test here: no screen of an earlier test hears this test's pushes. */
+    @Before
+    public void emptyBus() {
+        ((Map<?, ?>) ReflectionHelpers.getField(RxBus.getInstance(), "subjects")).clear();
     }
 
     protected static Application app() {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.application.KApplication;
@@ -296,7 +297,12 @@ public final class ApiClient {
                 }
                 String json = request(path, "application/x-www-form-urlencoded; charset=UTF-8", null,
                         body.toString().getBytes("UTF-8"));
-                return gson.fromJson(json, resultType(dataType));
+                JsonObject result = new JsonParser().parse(json).getAsJsonObject();
+                if (result.has("data") && result.get("data").isJsonNull()) {
+                    // a failure answers "data": null, which Gson cannot read as a JsonObject
+                    result.remove("data");
+                }
+                return gson.fromJson(result, resultType(dataType));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

@@ -22,9 +22,11 @@ import com.selralia.kdsj.model.PayResult;
 import com.selralia.kdsj.net.ApiClient;
 import com.selralia.kdsj.net.model.ResultData;
 import com.selralia.kdsj.net.subscriber.ResultSubscriber;
+import com.selralia.kdsj.ui.wallet.RechargeWithdrawalsRecordsActivity;
 import com.selralia.kdsj.utils.PayUtils;
 import com.selralia.kdsj.utils.RxBus;
 import com.xilada.xldutils.activitys.TitleActivity;
+import com.xilada.xldutils.utils.ActivityLauncher;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 import com.xilada.xldutils.utils.Utils;
 import com.xilada.xldutils.view.TwoTextLinearView;
@@ -69,6 +71,12 @@ public class RechargeActivity extends TitleActivity implements Handler.Callback 
         super.initView();
 
         setTitleText("平台充值");
+        setRightButton("记录", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityLauncher.with(context).to(RechargeWithdrawalsRecordsActivity.class).launch();
+            }
+        });
         userId = SharedPreferencesUtils.getString("userId");
         userRole = SharedPreferencesUtils.getInt("userRole");
 

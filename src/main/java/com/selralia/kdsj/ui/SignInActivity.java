@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.net.ApiClient;
+import com.selralia.kdsj.net.model.ResultData;
 import com.selralia.kdsj.net.model.util.JsonUtils;
 import com.selralia.kdsj.net.subscriber.ResultSubscriber;
 import com.selralia.kdsj.ui.auth.SpecialCarActivity;
@@ -74,6 +75,20 @@ public class SignInActivity extends TitleActivity implements View.OnClickListene
                         SharedPreferencesUtils.putBoolean("userIsLogin", true);
                         ActivityUtil.create(context).to(MainActivity.class).start();
                         finish();
+                    }
+
+                    @Override
+                    public void onNext(ResultData<JsonObject> result) {
+                        super.onNext(result);
+                        // 3：注册审核中，可重新提交车辆信息
+                        if (result.getResult_code() == 3) {
+                            ActivityUtil.create(context).to(SpecialCarActivity.class)
+                                    .put("phone", phone)
+                                    .put("password", password)
+                                    .put("type", 1)
+                                    .put("id", new JsonUtils(result.getData()).optString("carId"))
+                                    .start();
+                        }
                     }
                 });
     }

@@ -195,10 +195,10 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
     protected void initViews() {
         super.initViews();
         setTitleText("去接客户");
-        addRightButton("", new View.OnClickListener() {
+        addRightButton("取消订单", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                onCancelRequested();
             }
         });
         tvRight = getRightButton(0);
