@@ -13,6 +13,7 @@ import com.selralia.kdsj.ui.expertCar.ExpertDrivingStateActivity;
 import com.selralia.kdsj.ui.navi.NaviActivity;
 import com.selralia.kdsj.ui.order.BaseDrivingStateActivity;
 import com.selralia.kdsj.ui.order.SettlementOrderActivity;
+import com.selralia.kdsj.ui.wallet.MineWalletActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +70,9 @@ public class DrivingTest extends DriverAppTest {
         returnResult(driving, main);
         assertEquals(5, StubServer.order(ordernum).get("state").getAsInt());
         assertEquals(343.0, StubServer.driver("D102").get("balance").getAsDouble(), 0.001);
+        click(main, R.id.ll_wallet);
+        MineWalletActivity wallet = next(main, MineWalletActivity.class);
+        waitFor(() -> text(wallet, R.id.tv_balance).equals("343.00"));
     }
 
     @Test
