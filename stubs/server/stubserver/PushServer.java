@@ -52,6 +52,7 @@ class PushServer {
     private final Object lock;
     private final State state;
     private final ServerSocket server;
+    private final Thread acceptor = new Thread(this::acceptLoop, "push-accept");
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
     private final ScheduledExecutorService pinger = Executors.newSingleThreadScheduledExecutor();
 
@@ -61,9 +62,8 @@ class PushServer {
         server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        Thread t = new Thread(this::acceptLoop, "push-accept");
-        t.setDaemon(true);
-        t.start();
+        acceptor.setDaemon(true);
+        acceptor.start();
         pinger.scheduleAtFixedRate(() -> {
             for (Conn c : conns) {
                 c.send(message("PING", new JsonObject()));
@@ -84,7 +84,8 @@ class PushServer {
         pinger.shutdownNow();
         try {
             server.close();
-        } catch (IOException ignored) {
+            acceptor.join();   // the port is free only once the blocked accept has returned
+        } catch (IOException | InterruptedException ignored) {
         }
         for (Conn c : conns) {
             try {

@@ -15,7 +15,6 @@ import com.xilada.xldutils.activitys.BaseActivity;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,9 +70,8 @@ public class HomeTest extends AppTest {
         StubServer.version(20180118, true);
         try {
             MainActivity main = signIn("13800000001");
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("此版本需更新至最新版才能正常使用，请下载更新至最新版！", shadowOf(dialog).getMessage());
+            waitFor(() -> update() != null);
+            AlertDialog dialog = update();
             assertFalse(shadowOf(dialog).isCancelable());
             assertFalse(notice().isShowing());
         } finally {
@@ -139,6 +137,16 @@ public class HomeTest extends AppTest {
         return new com.google.gson.Gson().fromJson("{\"result_code\":" + code + ",\"message\":\"" + message + "\",\"data\":" + data + "}",
                 new com.google.gson.reflect.TypeToken<ResultData<String>>() {
                 }.getType());
+    }
+
+    /** The shown dialog that asks for the update; a loading dialog may come after it. */
+    private static AlertDialog update() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && "此版本需更新至最新版才能正常使用，请下载更新至最新版！".equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
     }
 
     private static Dialog notice() {
