@@ -33,7 +33,7 @@ public class MessageFragmentFactory {
         return fragment;
     }
 
-    public static class MessageListFragment extends JsonListFragment {
+    public static class MessageListFragment extends PagedListFragment<JsonObject> {
 
         @Override
         protected RecyclerView.Adapter createAdapter() {

@@ -18,7 +18,7 @@ import rx.Observable;
 /**
  * 平台充值记录
  */
-public class RechargeFragments extends JsonListFragment {
+public class RechargeFragments extends PagedListFragment<JsonObject> {
 
     public static RechargeFragments newInstance() {
         return new RechargeFragments();

@@ -18,7 +18,7 @@ import rx.Observable;
 /**
  * 平台提现记录
  */
-public class WithdrawalsFragments extends JsonListFragment {
+public class WithdrawalsFragments extends PagedListFragment<JsonObject> {
 
     public static WithdrawalsFragments newInstance() {
         return new WithdrawalsFragments();

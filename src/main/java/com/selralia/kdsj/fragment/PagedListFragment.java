@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.JsonObject;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.net.model.ResultData;
 import com.selralia.kdsj.net.subscriber.ResultSubscriber;
@@ -22,11 +21,11 @@ import java.util.ArrayList;
 import rx.Observable;
 
 /**
- * 分页的记录列表（消息、充值记录、提现记录）：下拉刷新，滑到底部加载下一页
+ * 分页的列表（消息、充值记录、提现记录、订单）：下拉刷新，滑到底部加载下一页
  */
-public abstract class JsonListFragment extends Fragment {
+public abstract class PagedListFragment<T> extends Fragment {
 
-    protected ArrayList<JsonObject> items = new ArrayList<>();
+    protected ArrayList<T> items = new ArrayList<>();
     protected RecyclerView.Adapter adapter;
     protected String userId;
     /**
@@ -50,16 +49,18 @@ public abstract class JsonListFragment extends Fragment {
                 refresh();
             }
         });
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView view, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !refreshLayout.isRefreshing()
-                        && !view.canScrollVertically(1)) {
-                    page++;
-                    load();
+        if (isPaged()) {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView view, int newState) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !refreshLayout.isRefreshing()
+                            && !view.canScrollVertically(1)) {
+                        page++;
+                        load();
+                    }
                 }
-            }
-        });
+            });
+        }
         refresh();
         return view;
     }
@@ -71,9 +72,9 @@ public abstract class JsonListFragment extends Fragment {
 
     private void load() {
         refreshLayout.setRefreshing(true);
-        request(page).subscribe(new ResultSubscriber<ArrayList<JsonObject>>((BaseActivity) getActivity()) {
+        request(page).subscribe(new ResultSubscriber<ArrayList<T>>((BaseActivity) getActivity()) {
             @Override
-            public void onSuccess(String msg, ArrayList<JsonObject> list) {
+            public void onSuccess(String msg, ArrayList<T> list) {
                 refreshLayout.setRefreshing(false);
                 // 第一页替换列表，之后的页追加；空的后续页把页码退回
                 if (page == 1) {
@@ -82,7 +83,7 @@ public abstract class JsonListFragment extends Fragment {
                 if (list != null && list.size() > 0) {
                     items.addAll(list);
                 } else if (page == 1) {
-                    Utils.showToast("暂无记录");
+                    Utils.showToast(emptyText());
                 } else {
                     page--;
                     Utils.showToast("没有更多了");
@@ -106,7 +107,18 @@ public abstract class JsonListFragment extends Fragment {
         });
     }
 
+    /**
+     * 不分页的列表只有第一页
+     */
+    protected boolean isPaged() {
+        return true;
+    }
+
+    protected String emptyText() {
+        return "暂无记录";
+    }
+
     protected abstract RecyclerView.Adapter createAdapter();
 
-    protected abstract Observable<ResultData<ArrayList<JsonObject>>> request(int page);
+    protected abstract Observable<ResultData<ArrayList<T>>> request(int page);
 }
