@@ -60,7 +60,8 @@ public class GrabTest extends DriverAppTest {
         onDuty("13800000004", 30.6570, 104.0660);
         String ordernum = placeOrder(4, 1);
         click(main, R.id.tv_order_status);
-        waitFor(() -> "D104".equals(StubServer.order(ordernum).get("driverId").getAsString()));
+        waitFor(() -> !StubServer.order(ordernum).get("driverId").isJsonNull());
+        assertEquals("D104", StubServer.order(ordernum).get("driverId").getAsString());
         waitFor(() -> main.findViewById(R.id.ll_new_order).getVisibility() == View.GONE);
         assertNull(startedActivity(main));
     }
