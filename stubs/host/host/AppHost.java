@@ -61,11 +61,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
-    /** A started screen, the request code it was started with (-1: no result) and whether it is resumed. */
+    /** A started screen and the request code it was started with (-1: no result). Only the top one is resumed. */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
         final int requestCode;
-        boolean resumed = true;
 
         Screen(ActivityController<? extends Activity> controller, int requestCode) {
             this.controller = controller;
@@ -201,9 +200,8 @@ public class AppHost {
 
     /** Opens the screen on top of the stack; the one it covers is paused and stopped, as on a phone. */
     private void open(Intent intent, int requestCode) throws ClassNotFoundException {
-        if (!stack.isEmpty() && stack.get(stack.size() - 1).resumed) {
+        if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.pause().stop();
-            stack.get(stack.size() - 1).resumed = false;
         }
         stack.add(new Screen(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup(), requestCode));
@@ -216,11 +214,12 @@ public class AppHost {
             if (!screen.controller.get().isFinishing()) {
                 continue;
             }
+            boolean resumed = i == stack.size() - 1;
             stack.remove(i);
-            if (screen.resumed) {
+            if (resumed) {
                 screen.controller.pause();
             }
-            if (i == stack.size() && i > 0 && !stack.get(i - 1).resumed) {
+            if (resumed && i > 0) {
                 Screen below = stack.get(i - 1);
                 below.controller.restart();
                 if (screen.requestCode >= 0) {
@@ -228,9 +227,8 @@ public class AppHost {
                             shadowOf(screen.controller.get()).getResultCode(), shadowOf(screen.controller.get()).getResultIntent());
                 }
                 below.controller.resume();
-                below.resumed = true;
             }
-            if (screen.resumed) {
+            if (resumed) {
                 screen.controller.stop();
             }
             screen.controller.destroy();
@@ -274,8 +272,9 @@ public class AppHost {
                         new Intent().setData(Uri.fromFile(new File(command.substring(5).trim()))));
                 return;
             case "tap":
-                View shows = withText(front, command.substring(4).trim());
-                tap(shows != null ? shows : withText(screen, command.substring(4).trim()));
+                String text = command.substring(4).trim();
+                View shows = withText(front, text);
+                tap(shows != null ? shows : withText(screen, text));
                 return;
             default:
         }
