@@ -1,11 +1,12 @@
 // Stand-in for the Android device that hosts the app: Robolectric runs it here, from LauncherActivity.
 // Not a test: `main` runs it once under Robolectric's runner. As a phone does, it keeps the started
 // screens as a stack (a finished screen hands its result to the one below, which resumes), keeps one
-// object per started service, moves the clock with real time, reports the device's position to the
-// GPS provider every second, and has Alipay and WeChat installed. It prints what the top screen and
-// the dialog in front of it show, each toast, and each intent sent to another app. Lines on standard
-// input act on the dialog in front first, then on the top screen (README, "Run"). The server
-// stand-in (stubserver.StubServer) must already be running.
+// object per started service, moves the clock with real time, draws the screen as a display does (so
+// view animations run and end), reports the device's position to the GPS provider every second, and
+// has Alipay and WeChat installed. It prints what the top screen and the dialog in front of it show,
+// each toast, and each intent sent to another app. Lines on standard input act on the dialog in front
+// first, then on the top screen (README, "Run"). The server stand-in (stubserver.StubServer) must
+// already be running.
 package host;
 
 import android.Manifest;
@@ -22,7 +23,9 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,20 +33,25 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selralia.kdsj.ui.LauncherActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -59,6 +67,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
     /** A started screen and the request code it was started with (-1: no result). Only the top one is resumed. */
@@ -81,7 +90,11 @@ public class AppHost {
     private double lat = 30.657012, lon = 104.066034;
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppHost.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(AppHost.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("== the app has stopped: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -98,6 +111,8 @@ public class AppHost {
         reader.setDaemon(true);
         reader.start();
 
+        ShadowView.setUseRealViewAnimations(true);
+        ShadowView.setUseRealDrawTraversals(true);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
@@ -110,7 +125,8 @@ public class AppHost {
         }
         open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class), -1);
         launcher = top();
-        String shown = "", toast = null;
+        String shown = "";
+        Toast toast = null;
         int startId = 0;
         long last = System.currentTimeMillis(), located = 0;
         while (true) {
@@ -167,9 +183,9 @@ public class AppHost {
                 shown = text.toString();
                 System.out.print(shown);
             }
-            if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
-                toast = ShadowToast.getTextOfLatestToast();
-                System.out.println("== toast " + toast);
+            if (ShadowToast.getLatestToast() != toast) {
+                toast = ShadowToast.getLatestToast();
+                System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
             }
             Thread.sleep(100);
         }
@@ -287,6 +303,16 @@ public class AppHost {
             System.out.println("== no view " + command);
         } else if (words[0].equals("type") && words.length == 3) {
             ((EditText) view).setText(words[2]);
+        } else if (words[0].equals("pull")) {
+            for (int i = 0; i < 100 && ((SwipeRefreshLayout) view).canChildScrollUp(); i++) {
+                drag(view, view.getHeight() / 10f, view.getHeight() * 9 / 10f);
+            }
+            drag(view, view.getHeight() / 10f, view.getHeight() * 9 / 10f);
+        } else if (words[0].equals("scroll")) {
+            drag(view, view.getHeight() * 9 / 10f, view.getHeight() / 10f);
+            for (int i = 0; i < 100 && view.canScrollVertically(1); i++) {
+                drag(view, view.getHeight() * 9 / 10f, view.getHeight() / 10f);
+            }
         } else if (words.length == 2) {
             view.performClick();
         } else {
@@ -302,6 +328,18 @@ public class AppHost {
                 ((ViewGroup) view).getChildAt(row).performClick();
             }
         }
+    }
+
+    /** A finger down the middle of the view from one height to another, held still there, then lifted. */
+    private static void drag(View view, float from, float to) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1200, MotionEvent.ACTION_MOVE, x, to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1200, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** Clicks the view, or the first of its parents that takes clicks, or the list row that holds it. */

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import com.xilada.xldutils.R;
 
 /**
- * A pull-to-refresh list. Pulling calls refresh(), reaching the bottom calls loadMore(); by default these
+ * A pull-to-refresh list. Pulling calls refresh(), scrolling to the bottom calls loadMore(); by default these
  * call refreshData() and loadMoreData(), the same events under the other names.
  */
 public abstract class RecyclerListActivity extends TitleActivity {
@@ -48,7 +48,8 @@ public abstract class RecyclerListActivity extends TitleActivity {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (refreshMode & 2) != 0
-                        && !refreshLayout.isRefreshing() && !view.canScrollVertically(1)) {
+                        && !refreshLayout.isRefreshing() && !view.canScrollVertically(1)
+                        && view.canScrollVertically(-1)) {
                     loadMore();
                 }
             }

@@ -54,7 +54,7 @@ public abstract class PagedListFragment<T> extends Fragment {
                 @Override
                 public void onScrollStateChanged(RecyclerView view, int newState) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && !refreshLayout.isRefreshing()
-                            && !view.canScrollVertically(1)) {
+                            && !view.canScrollVertically(1) && view.canScrollVertically(-1)) {
                         page++;
                         load();
                     }
