@@ -305,13 +305,13 @@ public class AppHost {
             ((EditText) view).setText(words[2]);
         } else if (words[0].equals("pull")) {
             for (int i = 0; i < 100 && ((SwipeRefreshLayout) view).canChildScrollUp(); i++) {
-                drag(view, view.getHeight() / 10f, view.getHeight() * 9 / 10f);
+                drag(view, true);
             }
-            drag(view, view.getHeight() / 10f, view.getHeight() * 9 / 10f);
+            drag(view, true);
         } else if (words[0].equals("scroll")) {
-            drag(view, view.getHeight() * 9 / 10f, view.getHeight() / 10f);
+            drag(view, false);
             for (int i = 0; i < 100 && view.canScrollVertically(1); i++) {
-                drag(view, view.getHeight() * 9 / 10f, view.getHeight() / 10f);
+                drag(view, false);
             }
         } else if (words.length == 2) {
             view.performClick();
@@ -330,8 +330,9 @@ public class AppHost {
         }
     }
 
-    /** A finger down the middle of the view from one height to another, held still there, then lifted. */
-    private static void drag(View view, float from, float to) {
+    /** A finger along the middle of the view, down (or up) over four fifths of its height, held still, then lifted. */
+    private static void drag(View view, boolean down) {
+        float from = view.getHeight() * (down ? 0.1f : 0.9f), to = view.getHeight() - from;
         long time = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
