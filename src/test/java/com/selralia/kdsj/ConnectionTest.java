@@ -1,7 +1,9 @@
 package com.selralia.kdsj;
 
+import android.app.ActivityManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 
 import com.selralia.kdsj.net.service.CoreService;
 import com.selralia.kdsj.net.service.XJobService;
@@ -9,10 +11,13 @@ import com.selralia.kdsj.net.service.XJobService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Collections;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,23 +36,25 @@ public class ConnectionTest extends DriverAppTest {
         assertFalse(service.onStartJob(null));
         core = startService(CoreService.class);
         waitFor(() -> core.getInput() != null);
+        // while CoreService runs, the job starts nothing
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app(), CoreService.class);
+        shadowOf(app().getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        assertFalse(service.onStartJob(null));
+        assertNull(shadowOf(app()).getNextStartedService());
     }
 
+    /** A position reported while the connection is down is sent once it is up again. */
     @Test
-    public void reconnectsAfterServerDrop() throws Exception {
+    public void reconnectsAfterServerDropAndSendsWhatWaited() throws Exception {
         onDuty("13800000001", 30.6600, 104.0700);
         StubServer.stop();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
         StubServer.start();
+        locate(30.6712, 104.0834);
         assertFalse(StubServer.isConnected("D101"));
-        // on duty the app keeps reporting its position (every 5 s; here every second of real time)
-        long[] next = {0};
-        waitFor(() -> {
-            if (System.currentTimeMillis() > next[0]) {
-                next[0] = System.currentTimeMillis() + 1000;
-                locate(30.6712, 104.0834);
-            }
-            return StubServer.isConnected("D101");
-        });
+        waitFor(() -> StubServer.isConnected("D101"));
         assertEquals(30.6712, StubServer.driver("D101").get("lat").getAsDouble(), 0);
     }
 }

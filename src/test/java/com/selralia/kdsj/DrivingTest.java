@@ -37,6 +37,8 @@ public class DrivingTest extends DriverAppTest {
     public void carriesOrderToSettlement() {
         BaseDrivingStateActivity driving = grab("13800000002", 2, BaseDrivingStateActivity.class);
         assertEquals("去春熙路接李女士", text(driving, R.id.tv_tips));
+        act(driving, "你确定已经到达客户约定地点吗？");
+        assertEquals("正在获取您的位置，请稍后再试！", toast());   // no fix yet
         locate(30.657012, 104.066034);
         assertTrue("route to the pickup", markerAt(driving, 30.657, 104.081));
         assertTrue(shown(driving).contains("距您约"));

@@ -46,6 +46,10 @@ public class HomeTest extends AppTest {
         Dialog notice = notice();
         WebView page = notice.findViewById(R.id.dialog_main_notice_wv);
         assertEquals("http://127.0.0.1:9997/jumpapp/jumpToApp?role=1", shadowOf(page).getLastLoadedUrl());
+        // a link to another site opens in the browser, away from the page's js bridge
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://example.com/a");
+        assertEquals("http://example.com/a", startedActivity(main).getDataString());
+        assertEquals("http://127.0.0.1:9997/jumpapp/jumpToApp?role=1", shadowOf(page).getLastLoadedUrl());
         ((DriverJsBridge) shadowOf(page).getJavascriptInterface("Driver")).close();
         waitFor(() -> !notice.isShowing());
 
@@ -85,9 +89,11 @@ public class HomeTest extends AppTest {
         StubServer.call("app/driver/orderSetting", "userId", "D100", "type", "1,2");
         MainActivity main = signIn("13800000000");
         CheckBox kuaida = main.findViewById(R.id.main_cb_kuaida), shushi = main.findViewById(R.id.main_cb_shushi);
-        // the boxes set from the server's "1,2" (code 4) send "1" and "1,2" back
-        waitFor(() -> ShadowToast.showedToast("已开启快达订单") && ShadowToast.showedToast("已开启快达、舒适订单"));
-        assertTrue(kuaida.isChecked() && shushi.isChecked());
+        // the boxes are set from the server's "1,2" (code 4) and send nothing back
+        waitFor(() -> kuaida.isChecked() && shushi.isChecked());
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(ShadowToast.showedToast("已开启快达订单") || ShadowToast.showedToast("已开启快达、舒适订单"));
         assertFalse(main.findViewById(R.id.main_cb_haohua).isEnabled());   // car type 2 takes no 豪华 orders
 
         String[][] steps = {{"shushi", "1", "已开启快达订单"}, {"kuaida", "", "已关闭全部车型订单"},

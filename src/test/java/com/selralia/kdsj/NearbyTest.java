@@ -10,7 +10,11 @@ import com.selralia.kdsj.ui.nearbySerivce.NearbyServicesActivity;
 
 import org.junit.Test;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.IOException;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class NearbyTest extends AppTest {
 
     @Test
-    public void servicesArePagedAndOpenTheirPage() throws IOException {
+    public void servicesArePagedAndOpenTheirPage() throws Exception {
         MainActivity home = signIn("13800000002");
         click(home, R.id.tv_nearby_service);
         Activity list = next(home, NearbyServicesActivity.class);
@@ -27,6 +31,15 @@ public class NearbyTest extends AppTest {
         Screens.scrollToEnd(list);
         waitFor(() -> "没有更多了".equals(toast()));
         assertEquals(4, Screens.list(list).getAdapter().getItemCount());
+        // a failed page is asked for again
+        StubServer.stop();
+        try {
+            Screens.scrollToEnd(list);
+            waitFor(() -> "网络请求失败，请稍后重试".equals(toast()));
+            assertEquals(1, (int) ReflectionHelpers.getField(list, "page"));
+        } finally {
+            StubServer.start();
+        }
 
         View row = Screens.row(list, 0);
         String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();

@@ -52,6 +52,12 @@ public class PasswordTest extends AppTest {
         click(forget, R.id.tv_action);
         assertEquals("两次密码不一致！", toast());
 
+        type(forget, R.id.et_new_password, "123");
+        type(forget, R.id.et_conform_password, "123");
+        click(forget, R.id.tv_action);
+        assertEquals("请输入6-18位密码！", toast());
+
+        type(forget, R.id.et_new_password, "654321");
         type(forget, R.id.et_conform_password, "654321");
         type(forget, R.id.et_code, "");
         click(forget, R.id.tv_action);

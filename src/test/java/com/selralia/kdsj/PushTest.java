@@ -11,6 +11,7 @@ import com.selralia.kdsj.utils.RxBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +75,8 @@ public class PushTest extends DriverAppTest {
             receive(push[0], 0, order(Integer.parseInt(push[1]), push[0]));
             assertTrue(push[0], showing());
             assertEquals(push[0], text(main, R.id.tv_start_address));
+            Notification notification = shadowOf(app().getSystemService(NotificationManager.class)).getNotification(3);
+            assertTrue(push[0], shadowOf(notification).getContentText().toString().contains(push[0]));
             click(main, R.id.tv_closeOrderView);
         }
         receive("GD_PLUSH", 1, order(3, "失败"));
@@ -89,6 +92,20 @@ public class PushTest extends DriverAppTest {
         assertEquals("D104", reply.getJSONObject("con").getString("id"));
         receive("DRIVER_LOGIN", 1, null);
         assertNull(startedActivity(main));
+    }
+
+    /** A home screen closed without signing out stops its position reports and hears no more pushes. */
+    @Test
+    public void closedHomeStopsListening() {
+        onDuty("13800000001", 30.6570, 104.0660);
+        ReflectionHelpers.callInstanceMethod(main, "onDestroy");
+        locate(30.6712, 104.0834);
+        StubServer.call("passenger/placeOrder", "userId", "P1", "role", "1", "startAdd", "春熙路", "endAdd", "天府广场",
+                "startLat", "30.6570", "startLon", "104.0810", "endLat", "30.6500", "endLon", "104.0560", "booking", "0", "oType", "0");
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(30.6570, StubServer.driver("D101").get("lat").getAsDouble(), 0);
+        assertFalse(showing());
     }
 
     /** utils.RxBus and bus.RxBus are one bus: a post under either name reaches every subscriber of the tag. */

@@ -68,6 +68,15 @@ public class RechargeTest extends AppTest {
         Activity recharge = openRecharge("13800000000");
         click(recharge, R.id.rl_aliPay);
         assertEquals("请选择或输入充值金额！", toast());
+        // an amount picked or typed before, then an empty "other" field, pays nothing
+        click(recharge, R.id.rbtn_100);
+        click(recharge, R.id.rbtn_other);
+        click(recharge, R.id.rl_aliPay);
+        assertEquals("请选择或输入充值金额！", toast());
+        type(recharge, R.id.et_other_money, "30");
+        type(recharge, R.id.et_other_money, "");
+        click(recharge, R.id.rl_aliPay);
+        assertEquals("请选择或输入充值金额！", toast());
         click(recharge, R.id.rbtn_other);
         type(recharge, R.id.et_other_money, "9.99");
         click(recharge, R.id.rl_weChatPay);

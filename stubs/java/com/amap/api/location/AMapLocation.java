@@ -13,4 +13,9 @@ public class AMapLocation extends Location {
     public String getAddress() {
         return "";
     }
+
+    /** 0 for a fix; Android's LocationManager hands on only fixes, so no location here carries an error. */
+    public int getErrorCode() {
+        return 0;
+    }
 }

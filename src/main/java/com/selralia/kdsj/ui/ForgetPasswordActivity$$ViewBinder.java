@@ -22,7 +22,7 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
         view = (View) finder.findRequiredView(source, R.id.et_phone, "field 'et_phone' and method 'onPhoneTextChanged'");
         target.et_phone = finder.castView(view, R.id.et_phone, "field 'et_phone'");
         unbinder.phoneInput = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(unbinder.phoneInputWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 target.onPhoneTextChanged();
@@ -41,7 +41,7 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
         view = (View) finder.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'onCodeChanged'");
         target.et_code = finder.castView(view, R.id.et_code, "field 'et_code'");
         unbinder.codeInput = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(unbinder.codeInputWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 target.onCodeChanged();
@@ -60,7 +60,7 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
         view = (View) finder.findRequiredView(source, R.id.et_new_password, "field 'et_new_password' and method 'onNewPasswordChanged'");
         target.et_new_password = finder.castView(view, R.id.et_new_password, "field 'et_new_password'");
         unbinder.newPasswordInput = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(unbinder.newPasswordInputWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 target.onNewPasswordChanged();
@@ -79,7 +79,7 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
         view = (View) finder.findRequiredView(source, R.id.et_conform_password, "field 'et_conform_password' and method 'onConformPasswordChanged'");
         target.et_conform_password = finder.castView(view, R.id.et_conform_password, "field 'et_conform_password'");
         unbinder.confirmPasswordInput = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(unbinder.confirmPasswordInputWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 target.onConformPasswordChanged();
@@ -121,9 +121,13 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
 
     protected static class Bindings<T extends ForgetPasswordActivity> implements Unbinder {
         View phoneInput;
+        TextWatcher phoneInputWatcher;
         View codeInput;
+        TextWatcher codeInputWatcher;
         View newPasswordInput;
+        TextWatcher newPasswordInputWatcher;
         View confirmPasswordInput;
+        TextWatcher confirmPasswordInputWatcher;
         View getCodeView;
         View actionView;
         private T target;
@@ -142,16 +146,16 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
         }
 
         protected void unbindViews(T target) {
-            ((TextView) phoneInput).addTextChangedListener(null);
+            ((TextView) phoneInput).removeTextChangedListener(phoneInputWatcher);
             target.et_phone = null;
             target.tl_phone = null;
-            ((TextView) codeInput).addTextChangedListener(null);
+            ((TextView) codeInput).removeTextChangedListener(codeInputWatcher);
             target.et_code = null;
             target.tl_code = null;
-            ((TextView) newPasswordInput).addTextChangedListener(null);
+            ((TextView) newPasswordInput).removeTextChangedListener(newPasswordInputWatcher);
             target.et_new_password = null;
             target.tl_password = null;
-            ((TextView) confirmPasswordInput).addTextChangedListener(null);
+            ((TextView) confirmPasswordInput).removeTextChangedListener(confirmPasswordInputWatcher);
             target.et_conform_password = null;
             target.tl_conform_password = null;
             getCodeView.setOnClickListener(null);

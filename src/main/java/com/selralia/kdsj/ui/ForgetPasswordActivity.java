@@ -161,11 +161,9 @@ public class ForgetPasswordActivity extends TitleActivity {
                     Observable<ResultData<JsonObject>> afterVerify(ResultData<JsonObject> result) {
                         if (result.getResult_code() == 0) {
                             return ApiClient.resetPassword(phone, EncryptUtils.encrypt(newPassword));
-                        } else {
-                            showToast(result.getMessage());
-                            dismissLoadingDialog();
                         }
-                        return null;
+                        // 验证失败的结果交给订阅者，在主线程提示服务器的消息
+                        return Observable.just(result);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -212,6 +210,10 @@ public class ForgetPasswordActivity extends TitleActivity {
                 }
                 if (TextUtils.isEmpty(code)) {
                     showToast("验证码不能为空！");
+                    return;
+                }
+                if (TextUtils.isEmpty(newPassword) || newPassword.length() < 6) {
+                    showToast("请输入6-18位密码！");
                     return;
                 }
                 if (!TextUtils.equals(newPassword, confirmPassword)) {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -183,6 +184,7 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
     private boolean kuaidaChecked;
     private boolean shushiChecked;
     private boolean haohuaChecked;
+    private boolean orderSettingsLoaded;   //服务器的接单设置已显示
 
     @Override
     protected int getLayoutId() {
@@ -290,6 +292,11 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 只有公告服务器的页面留在带 js 接口的窗口里，其他链接交给浏览器
+                if (!TextUtils.equals(Uri.parse(url).getHost(), ApiClient.host())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -470,6 +477,13 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
         if (voiceHelper != null) {
             voiceHelper.release();
         }
+        if (receiveObservable != null) {
+            RxBus.getInstance().unregister("com.zhcxgx.zhcxsj.driver.action.receive", receiveObservable);
+        }
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(this);
+            locationClient.onDestroy();
+        }
     }
 
     private void handlePushMessage(String message) {
@@ -624,6 +638,9 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
                         + distance + ",预估金额：" + currentOrder.getOrdermoney() + "元");
             } else if (orderType == 2) {
                 message = String.format(orderMessageFormat, "专车", currentOrder.getStartAdd(), currentOrder.getEndAdd()
+                        + distance + ",预估金额：" + currentOrder.getOrdermoney() + "元");
+            } else if (orderType == 6) {
+                message = String.format(orderMessageFormat, "出租车", currentOrder.getStartAdd(), currentOrder.getEndAdd()
                         + distance + ",预估金额：" + currentOrder.getOrdermoney() + "元");
             } else if (orderType == 4) {
                 message = String.format("您收到新的洗车订单,地点%s,需要服务为%s", currentOrder.getStartAdd(),
@@ -1008,7 +1025,7 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             latitude = aMapLocation.getLatitude();
             longitude = aMapLocation.getLongitude();
             KApplication.latitude = latitude;
@@ -1097,6 +1114,7 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
                     break;
             }
         }
+        orderSettingsLoaded = true;
     }
 
     private void collectOrderSettings() {
@@ -1194,7 +1212,10 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
                     }
                     break;
             }
-            collectOrderSettings();
+            // 载入服务器的设置时不回传
+            if (orderSettingsLoaded) {
+                collectOrderSettings();
+            }
         }
     }
 }

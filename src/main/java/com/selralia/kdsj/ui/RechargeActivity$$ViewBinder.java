@@ -42,7 +42,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
         view = (View) finder.findRequiredView(source, R.id.et_other_money, "field 'et_other_money' and method 'onTextChanged'");
         target.et_other_money = (EditText) finder.castView(view, R.id.et_other_money, "field 'et_other_money'");
         unbinder.etOtherMoneyView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(unbinder.etOtherMoneyWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
             }
@@ -133,6 +133,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
     protected static class RechargeUnbinder<T extends RechargeActivity> implements Unbinder {
         View rbtnOtherView;
         View etOtherMoneyView;
+        TextWatcher etOtherMoneyWatcher;
         View rbtn50View;
         View rbtn100View;
         View rbtn200View;
@@ -164,7 +165,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
             ((CompoundButton) rbtnOtherView).setOnCheckedChangeListener(null);
             target.rbtn_other = null;
             target.tv_other_money = null;
-            ((TextView) etOtherMoneyView).addTextChangedListener(null);
+            ((TextView) etOtherMoneyView).removeTextChangedListener(etOtherMoneyWatcher);
             target.et_other_money = null;
             target.radioGroup = null;
             target.ttlv_balance = null;

@@ -128,12 +128,13 @@ public class RechargeActivity extends TitleActivity implements Handler.Callback 
             tv_other_money.setVisibility(View.VISIBLE);
             et_other_money.setVisibility(View.VISIBLE);
 
-            // A field that is empty or not a number leaves amount at its previous value.
+            // A field that is empty or not a number sets amount to 0, so no earlier amount is paid.
             String temp = et_other_money.getText().toString();
             try {
                 amount = Double.parseDouble(temp);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                amount = 0;
             }
         } else {
             tv_other_money.setVisibility(View.GONE);
@@ -168,6 +169,7 @@ public class RechargeActivity extends TitleActivity implements Handler.Callback 
                 amount = Double.parseDouble(temp);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                amount = 0;
             }
         }
     }

@@ -18,7 +18,10 @@ import io.reactivex.netty.RxNetty;
 import io.reactivex.netty.channel.ObservableConnection;
 
 import java.nio.charset.Charset;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -36,6 +39,9 @@ public class CoreService extends Service {
     private Observable<String> connectStateSubscriber;
     private Subscriber<Boolean> connectSubscriber;
     private Subscriber<ByteBuf> receiveSubscriber;
+    // 断线时要发送的消息，连接后再发
+    private final Queue<String> pendingMessages = new ConcurrentLinkedQueue<>();
+    private final AtomicBoolean reconnectScheduled = new AtomicBoolean();
 
     @Nullable
     @Override
@@ -74,7 +80,10 @@ public class CoreService extends Service {
 
             void send(String data) {
                 Utils.log("send->" + data);
-                checkConnection();
+                if (!checkConnection()) {
+                    pendingMessages.add(data);
+                    return;
+                }
                 Observable<Void> obVoid = sendMessage(data + "\n");
                 if (obVoid != null) {
                     obVoid.subscribe(new Subscriber<Void>() {
@@ -103,10 +112,12 @@ public class CoreService extends Service {
         subscribeToConnectState();
     }
 
-    private void checkConnection() {
+    private boolean checkConnection() {
         if ((connection == null) || (connection.getChannel() == null) || !connection.getChannel().isActive() || !connection.getChannel().isWritable()) {
             scheduleReconnect();
+            return false;
         }
+        return true;
     }
 
     void subscribeToConnectState() {
@@ -219,6 +230,9 @@ public class CoreService extends Service {
                         createReceiveSubscriber();
                     }
                     ob.subscribe(receiveSubscriber);
+                    for (int i = pendingMessages.size(); i > 0; i--) {
+                        RxBus.getInstance().post(ACTION, pendingMessages.poll());
+                    }
                 }
             }
         };
@@ -251,6 +265,10 @@ public class CoreService extends Service {
     }
 
     private void scheduleReconnect() {
+        // 已有一次重连在等待时不再安排
+        if (!reconnectScheduled.compareAndSet(false, true)) {
+            return;
+        }
         Observable.timer(3, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
@@ -258,6 +276,7 @@ public class CoreService extends Service {
             }
 
             void reconnect(Long aLong) {
+                reconnectScheduled.set(false);
                 if (connection != null) {
                     connection.close();
                     connection = null;
@@ -304,7 +323,7 @@ public class CoreService extends Service {
 
     public Observable<Void> sendMessage(String message) {
         if (connection != null) {
-            return connection.writeBytesAndFlush(message.getBytes());
+            return connection.writeBytesAndFlush(message.getBytes(Charset.forName("gbk")));
         }
         return null;
     }

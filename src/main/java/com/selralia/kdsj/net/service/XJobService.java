@@ -17,11 +17,12 @@ public class XJobService extends JobService {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Set here: the job scheduler binds this service, so onStartCommand may never run.
+        serviceClassName = getPackageName() + ".net.service.CoreService";
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        serviceClassName = getPackageName() + ".net.service.CoreService";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!Utils.isServiceRunning(this, serviceClassName)) {
                 startService(new Intent(getApplicationContext(), CoreService.class));

@@ -29,7 +29,7 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
     target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
     // The view is also stored in the bindings so unbind can reach it after the field is nulled.
     viewBindings.nameView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(viewBindings.nameWatcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable p0) {
       }
@@ -61,7 +61,7 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
     view = finder.findRequiredView(source, R.id.et_idCard, "field 'et_idCard' and method 'onIdCardTextChanged'");
     target.et_idCard = finder.castView(view, R.id.et_idCard, "field 'et_idCard'");
     viewBindings.idCardView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(viewBindings.idCardWatcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable p0) {
       }
@@ -192,8 +192,11 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
     private T activity;
 
     View nameView;
+
+    TextWatcher nameWatcher;
     View sexView;
     View idCardView;
+    TextWatcher idCardWatcher;
     View timeView;
     View typeView;
     View carTypeView;
@@ -229,13 +232,13 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
      */
     protected void unbindViews(T target) {
       target.tl_name = null;
-      ((TextView) nameView).addTextChangedListener(null);
+      ((TextView) nameView).removeTextChangedListener(nameWatcher);
       target.et_name = null;
 
       sexView.setOnClickListener(null);
       target.ttlv_sex = null;
       target.tl_idCard = null;
-      ((TextView) idCardView).addTextChangedListener(null);
+      ((TextView) idCardView).removeTextChangedListener(idCardWatcher);
       target.et_idCard = null;
 
       timeView.setOnClickListener(null);

@@ -26,7 +26,7 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
     view = (View) finder.findRequiredView(source, R.id.et_old_phone, "field 'et_old_phone' and method 'onOldPhoneTextChange'");
     target.et_old_phone = finder.castView(view, R.id.et_old_phone, "field 'et_old_phone'");
     viewBinding.oldPhoneView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(viewBinding.oldPhoneWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onOldPhoneTextChange();
@@ -43,7 +43,7 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
     view = (View) finder.findRequiredView(source, R.id.et_new_phone, "field 'et_new_phone' and method 'onNewPhoneTextChange'");
     target.et_new_phone = finder.castView(view, R.id.et_new_phone, "field 'et_new_phone'");
     viewBinding.newPhoneView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(viewBinding.newPhoneWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onNewPhoneTextChange();
@@ -60,7 +60,7 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
     view = (View) finder.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'onCodeChanged'");
     target.et_code = finder.castView(view, R.id.et_code, "field 'et_code'");
     viewBinding.codeView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(viewBinding.codeWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // castParam turns the CharSequence into the Editable that onCodeChanged declares. A value
@@ -114,8 +114,12 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
     private T activity;
 
     View oldPhoneView;
+
+    TextWatcher oldPhoneWatcher;
     View newPhoneView;
+    TextWatcher newPhoneWatcher;
     View codeView;
+    TextWatcher codeWatcher;
     View getCodeView;
     View actionView;
 
@@ -135,11 +139,11 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
      * views.
      */
     protected void releaseViews(T activity) {
-        ((TextView) oldPhoneView).addTextChangedListener(null);
+        ((TextView) oldPhoneView).removeTextChangedListener(oldPhoneWatcher);
         activity.et_old_phone = null;
-        ((TextView) newPhoneView).addTextChangedListener(null);
+        ((TextView) newPhoneView).removeTextChangedListener(newPhoneWatcher);
         activity.et_new_phone = null;
-        ((TextView) codeView).addTextChangedListener(null);
+        ((TextView) codeView).removeTextChangedListener(codeWatcher);
         activity.et_code = null;
         getCodeView.setOnClickListener(null);
         activity.tv_getCode = null;

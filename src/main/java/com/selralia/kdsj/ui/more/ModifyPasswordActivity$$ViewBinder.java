@@ -29,7 +29,7 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
     view = finder.findRequiredView(source, R.id.et_old_password, "field 'et_old_password' and method 'onOldPasswordTextChanged'");
     target.et_old_password = finder.castView(view, R.id.et_old_password, "field 'et_old_password'");
     viewBinding.oldPasswordView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(viewBinding.oldPasswordWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
@@ -49,7 +49,7 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
     view = finder.findRequiredView(source, R.id.et_new_password, "field 'et_new_password' and method 'onNewPasswordTextChanged'");
     target.et_new_password = finder.castView(view, R.id.et_new_password, "field 'et_new_password'");
     viewBinding.newPasswordView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(viewBinding.newPasswordWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
@@ -67,7 +67,7 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
     view = finder.findRequiredView(source, R.id.et_conform_password, "field 'et_conform_password' and method 'onConformPasswordTextChanged'");
     target.et_conform_password = finder.castView(view, R.id.et_conform_password, "field 'et_conform_password'");
     viewBinding.confirmPasswordView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(viewBinding.confirmPasswordWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
@@ -111,9 +111,15 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
 
     View oldPasswordView;
 
+    TextWatcher oldPasswordWatcher;
+
     View newPasswordView;
 
+    TextWatcher newPasswordWatcher;
+
     View confirmPasswordView;
+
+    TextWatcher confirmPasswordWatcher;
 
     View forgetPasswordView;
 
@@ -134,17 +140,17 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
     }
 
     protected void unbindViews(T target) {
-      ((TextView)oldPasswordView).addTextChangedListener(null);
+      ((TextView)oldPasswordView).removeTextChangedListener(oldPasswordWatcher);
 
       // Field references are nulled so the activity no longer holds its views after unbind.
       target.et_old_password = null;
       target.tl_old_password = null;
       target.tl_password = null;
-      ((TextView)newPasswordView).addTextChangedListener(null);
+      ((TextView)newPasswordView).removeTextChangedListener(newPasswordWatcher);
 
       target.et_new_password = null;
       target.tl_conform_password = null;
-      ((TextView)confirmPasswordView).addTextChangedListener(null);
+      ((TextView)confirmPasswordView).removeTextChangedListener(confirmPasswordWatcher);
 
       target.et_conform_password = null;
       // The two click-only views have no activity field, so only their listeners are removed.

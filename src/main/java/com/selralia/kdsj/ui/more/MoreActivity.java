@@ -46,7 +46,7 @@ public class MoreActivity extends TitleActivity {
     TwoTextLinearView ttlv_version;
     /**
      * These default to the driver target in initView, and the share dialog's radio selection
-     * replaces them. shareContent stays null until a getShareDetail request succeeds.
+     * replaces them. shareContent is null until the target's getShareDetail request succeeds.
      */
     private String shareTitle;
     private String shareContent;
@@ -120,9 +120,9 @@ public class MoreActivity extends TitleActivity {
                 RadioButton radioButton_user = (RadioButton) window.findViewById(R.id.dialog_share_rb_user);
                 Button btn_cancel = (Button) window.findViewById(R.id.dialog_share_bt_cancel);
                 Button btn_ensure = (Button) window.findViewById(R.id.dialog_share_bt_ensure);
-                // Title and link change immediately on selection, while content changes only when
-                // that selection's request succeeds. With nothing picked, the values from initView
-                // or the last selection remain.
+                // Title and link change immediately on selection, while content is emptied and set
+                // again only when that selection's request succeeds. With nothing picked, the values
+                // from initView or the last selection remain.
                 radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -130,6 +130,7 @@ public class MoreActivity extends TitleActivity {
                             case R.id.dialog_share_rb_driver: {
                                 shareTitle="示例司机端";
                                 shareUrl = "http://" + ApiClient.host() + ":8080/qantas/resources/upload/share/driver.html?role=1&userid="+userId;
+                                shareContent = null;
                                 ApiClient.getShareDetail("1")
                                         .subscribeOn(Schedulers.io())
                                         .doOnSubscribe(new Action0() {
@@ -153,6 +154,7 @@ public class MoreActivity extends TitleActivity {
                             case R.id.dialog_share_rb_user: {
                                 shareTitle="示例乘客端";
                                 shareUrl = "http://" + ApiClient.host() + ":8080/qantas/resources/upload/share/user.html?role=1&userid="+userId;
+                                shareContent = null;
                                 ApiClient.getShareDetail("0")
                                         .subscribeOn(Schedulers.io())
                                         .doOnSubscribe(new Action0() {
@@ -188,7 +190,8 @@ public class MoreActivity extends TitleActivity {
                     public void onClick(View v) {
                         // The dialog closes before sharing or before the toast appears.
                         dialog.dismiss();
-                        if (shareTitle != null && shareUrl != null) {
+                        // Content comes with the target's title and link, or nothing is shared.
+                        if (shareTitle != null && shareUrl != null && shareContent != null) {
                             ShareUtils.share(MoreActivity.this, shareContent,shareTitle,shareUrl);
                         } else {
                             Toast.makeText(MoreActivity.this, "请选择推荐目标", Toast.LENGTH_SHORT).show();

@@ -31,7 +31,8 @@ public class NearbyServicesActivity extends RecyclerListActivity {
     }
 
     /**
-     * Page numbers start at 1. Refresh resets to 1 and load-more increments before the request.
+     * Page numbers start at 1. Refresh resets to 1 and load-more increments before the request; an
+     * empty or failed later page undoes the increment.
      */
     private int page = 1;
 
@@ -56,6 +57,15 @@ public class NearbyServicesActivity extends RecyclerListActivity {
                 // The adapter is notified in every branch because the list may have been cleared
                 // even when nothing was added.
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            protected void onError(int errorCode, String message) {
+                super.onError(errorCode, message);
+                // A failed later page is asked for again on the next load-more.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -586,6 +586,10 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
 
     private void confirmArrive() {
         // Needs currentLatLng from at least one location fix.
+        if (currentLatLng == null) {
+            showToast("正在获取您的位置，请稍后再试！");
+            return;
+        }
         ApiClient.arrive(getArriveUrl(), userId, order.getOrdernum(), currentLatLng.latitude, currentLatLng
                 .longitude)
                 .subscribeOn
@@ -630,6 +634,10 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
     private void endTrip() {
         final String orderNum = order.getOrdernum();
         final LatLng endLatLng = order.getEndLatLng();
+        if (currentLatLng == null) {
+            showToast("正在获取您的位置，请稍后再试！");
+            return;
+        }
         // Sends the current position and the order's end point, with longitude before latitude for
         // both.
         ApiClient.endBilling(getEndBillingUrl(), userId, orderNum, payMoney, currentLatLng.longitude,
@@ -795,7 +803,8 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
     /**********************************SlidePanel*********************************/
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        if (null != amapLocation) {
+        // A failed fix (error code not 0) carries no position.
+        if (null != amapLocation && amapLocation.getErrorCode() == 0) {
             LatLng newLocation = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
             String sLng = String.valueOf(newLocation.longitude);
             String sLat = String.valueOf(newLocation.latitude);
@@ -857,7 +866,7 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
                     } else if (orderState == 3) {
                         showTravelMarker(currentLatLng);
                     }
-                } else if (result.getPaths() == null) {
+                } else {
                     Utils.showToast("路径规划失败！");
                 }
             } else {

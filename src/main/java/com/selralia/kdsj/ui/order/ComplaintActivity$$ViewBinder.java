@@ -22,7 +22,7 @@ public class ComplaintActivity$$ViewBinder<T extends com.selralia.kdsj.ui.order.
     // The view is kept in the holder so clearFields can still reach it after the activity field is
     // nulled.
     viewBinding.contentView = view;
-    ((android.widget.TextView) view).addTextChangedListener(new android.text.TextWatcher() {
+    ((android.widget.TextView) view).addTextChangedListener(viewBinding.contentWatcher = new android.text.TextWatcher() {
       // Only this callback forwards; the activity re-reads the whole text on every change.
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
@@ -128,6 +128,7 @@ public class ComplaintActivity$$ViewBinder<T extends com.selralia.kdsj.ui.order.
    */
   protected static class ComplaintBindings<T extends com.selralia.kdsj.ui.order.ComplaintActivity> implements butterknife.Unbinder {
     View contentView;
+    android.text.TextWatcher contentWatcher;
 
     View otherView;
 
@@ -161,11 +162,11 @@ public class ComplaintActivity$$ViewBinder<T extends com.selralia.kdsj.ui.order.
     }
 
     /**
-     * Removes the checked-change and click listeners set in bind, so those views stop calling into
-     * the activity, and nulls the bound fields.
+     * Removes the text, checked-change and click listeners set in bind, so those views stop calling
+     * into the activity, and nulls the bound fields.
      */
     protected void clearFields(T target) {
-      ((TextView) contentView).addTextChangedListener(null);
+      ((TextView) contentView).removeTextChangedListener(contentWatcher);
       target.et_content = null;
       ((CompoundButton) otherView).setOnCheckedChangeListener(null);
       target.rbtn_other = null;

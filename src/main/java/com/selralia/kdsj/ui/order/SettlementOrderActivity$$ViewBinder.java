@@ -33,7 +33,7 @@ public class SettlementOrderActivity$$ViewBinder<T extends SettlementOrderActivi
         View view = (View) finder.findRequiredView(source, R.id.et_other_money, "field 'et_other_money' and method 'onMoneyChanged'");
         target.et_other_money = finder.castView(view, R.id.et_other_money, "field 'et_other_money'");
         unbinder.otherMoneyView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(unbinder.otherMoneyWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
             }
@@ -54,7 +54,7 @@ public class SettlementOrderActivity$$ViewBinder<T extends SettlementOrderActivi
         View view2 = (View) finder.findRequiredView(source, R.id.et_remark, "field 'et_remark' and method 'onTextChanged'");
         target.et_remark = finder.castView(view2, R.id.et_remark, "field 'et_remark'");
         unbinder.remarkView = view2;
-        ((TextView) view2).addTextChangedListener(new TextWatcher() {
+        ((TextView) view2).addTextChangedListener(unbinder.remarkWatcher = new TextWatcher() {
             // The remark uses the default callback, so it forwards from onTextChanged with no
             // arguments.
             @Override
@@ -126,11 +126,11 @@ public class SettlementOrderActivity$$ViewBinder<T extends SettlementOrderActivi
             target.tv_night_price = null;
             target.tv_long_mile = null;
             target.tv_long_price = null;
-            ((TextView) otherMoneyView).addTextChangedListener(null);
+            ((TextView) otherMoneyView).removeTextChangedListener(otherMoneyWatcher);
             target.et_other_money = null;
             target.tv_driving_distance = null;
             target.tv_driving_price = null;
-            ((TextView) remarkView).addTextChangedListener(null);
+            ((TextView) remarkView).removeTextChangedListener(remarkWatcher);
             target.et_remark = null;
             target.tv_serverMoney = null;
             target.tv_waitTime = null;
@@ -140,7 +140,11 @@ public class SettlementOrderActivity$$ViewBinder<T extends SettlementOrderActivi
 
         View remarkView;
 
+        TextWatcher remarkWatcher;
+
         View otherMoneyView;
+
+        TextWatcher otherMoneyWatcher;
 
         /**
          * While non-null, the bindings are still live.

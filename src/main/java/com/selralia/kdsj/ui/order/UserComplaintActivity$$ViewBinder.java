@@ -24,7 +24,7 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
         View view = (View) finder.findRequiredView(source, R.id.et_content, "field 'et_content' and method 'onTextChanged'");
         target.et_content = finder.castView(view, R.id.et_content, "field 'et_content'");
         unbinder.contentView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(unbinder.contentWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
                 target.onTextChanged();
@@ -124,6 +124,7 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
     protected static class Bindings<T extends UserComplaintActivity> implements Unbinder {
         View radio0View;
         View contentView;
+        TextWatcher contentWatcher;
 
         /**
          * This is single-use: target is cleared after the first call, so a second call throws.
@@ -142,7 +143,7 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
          * because they are the only bound fields.
          */
         protected void unbind(T target) {
-            ((TextView) contentView).addTextChangedListener(null);
+            ((TextView) contentView).removeTextChangedListener(contentWatcher);
             target.et_content = null;
             ((CompoundButton) otherRadioView).setOnCheckedChangeListener(null);
             target.rbtn_other = null;

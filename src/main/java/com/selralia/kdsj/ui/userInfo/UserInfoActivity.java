@@ -160,6 +160,10 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
                         super.onError(errorCode, message);
                         setRefreshing(false);
                         showMessage(message);
+                        // A failed later page is asked for again on the next scroll.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -172,7 +176,7 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
 
     @Override
     protected void loadMore() {
-        // Incremented before the request. It is rolled back only when the page comes back empty.
+        // Incremented before the request. It is rolled back when the page comes back empty or fails.
         page++;
         loadUserInfo();
     }

@@ -118,7 +118,7 @@ public class MineWalletActivity extends TitleActivity {
             case R.id.tlv_charging_instructions://计费说明
                 startActivity(new Intent(this, WebViewActivity.class).
                         putExtra("url","http://" + ApiClient.host() + ":8081/qantasStatic/billinginstructions.html")
-                        .putExtra("title","奖励规则"));
+                        .putExtra("title","计费说明"));
                 break;
             case R.id.tlv_finance://流水
                 ActivityLauncher.with(context).to(FinanceListActivity.class).launch();

@@ -26,7 +26,7 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
     target.et_name = (EditText) finder.castView(view, R.id.et_name, "field 'et_name'");
     // The view is kept in the binding so unbind can reach it again.
     viewBinding.nameView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(viewBinding.nameWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onNameTextChanged();
@@ -43,7 +43,7 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
     view = (View) finder.findRequiredView(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onNumberTextChanged'");
     target.et_cardNumber = (EditText) finder.castView(view, R.id.et_cardNumber, "field 'et_cardNumber'");
     viewBinding.cardNumberView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(viewBinding.cardNumberWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onNumberTextChanged();
@@ -60,7 +60,7 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
     view = (View) finder.findRequiredView(source, R.id.et_money, "field 'et_money' and method 'afterTextChanged'");
     target.et_money = (EditText) finder.castView(view, R.id.et_money, "field 'et_money'");
     viewBinding.moneyView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(viewBinding.moneyWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -93,7 +93,7 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
     view = (View) finder.findRequiredView(source, R.id.et_bank_name, "field 'et_bankName' and method 'onBankNameTextChanged'");
     target.et_bankName = (EditText) finder.castView(view, R.id.et_bank_name, "field 'et_bankName'");
     viewBinding.bankNameView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(viewBinding.bankNameWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onBankNameTextChanged();
@@ -126,13 +126,21 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
 
     View nameView;
 
+    TextWatcher nameWatcher;
+
     View cardNumberView;
 
+    TextWatcher cardNumberWatcher;
+
     View moneyView;
+
+    TextWatcher moneyWatcher;
 
     View actionView;
 
     View bankNameView;
+
+    TextWatcher bankNameWatcher;
 
     protected ViewBinding(T target) {
       this.activity = target;
@@ -153,13 +161,13 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
      * After this, every view field of the activity is null.
      */
     protected void unbindViews(T target) {
-      ((TextView) this.nameView).addTextChangedListener(null);
+      ((TextView) this.nameView).removeTextChangedListener(this.nameWatcher);
       target.et_name = null;
 
-      ((TextView) this.cardNumberView).addTextChangedListener(null);
+      ((TextView) this.cardNumberView).removeTextChangedListener(this.cardNumberWatcher);
       target.et_cardNumber = null;
 
-      ((TextView) this.moneyView).addTextChangedListener(null);
+      ((TextView) this.moneyView).removeTextChangedListener(this.moneyWatcher);
       target.et_money = null;
 
       // Clearing the click listener stops tv_action from calling onClick.
@@ -170,7 +178,7 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
       target.rb_unionPay = null;
       target.rb_aliPay = null;
 
-      ((TextView) this.bankNameView).addTextChangedListener(null);
+      ((TextView) this.bankNameView).removeTextChangedListener(this.bankNameWatcher);
       target.et_bankName = null;
       target.tv_bankNAme = null;
       target.tv_cardNumber = null;
