@@ -301,8 +301,8 @@ public class AppHost {
         View view = front != null && front.findViewById(id) != null ? front.findViewById(id) : screen.findViewById(id);
         if (id == 0 || view == null) {
             System.out.println("== no view " + command);
-        } else if (words[0].equals("type") && words.length == 3) {
-            ((EditText) view).setText(words[2]);
+        } else if (words[0].equals("type")) {
+            ((EditText) view).setText(words.length == 3 ? words[2] : "");
         } else if (words[0].equals("pull")) {
             for (int i = 0; i < 100 && ((SwipeRefreshLayout) view).canChildScrollUp(); i++) {
                 drag(view, true);
