@@ -104,6 +104,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Idles the main looper for this much real time, for checks that something did not happen. */
+    protected static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         return next(from, expected, 10000);
     }

@@ -49,8 +49,7 @@ public class ConnectionTest extends DriverAppTest {
     public void reconnectsAfterServerDropAndSendsWhatWaited() throws Exception {
         onDuty("13800000001", 30.6600, 104.0700);
         StubServer.stop();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        idleFor(1000);
         StubServer.start();
         locate(30.6712, 104.0834);
         assertFalse(StubServer.isConnected("D101"));

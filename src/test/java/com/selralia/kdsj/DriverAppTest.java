@@ -49,12 +49,17 @@ abstract class DriverAppTest extends AppTest {
         return main;
     }
 
-    /** The passenger orders from 春熙路 to 天府广场; returns the order number once the home screen shows it. */
-    protected String placeOrder(int role, int booking) {
-        String ordernum = StubServer.call("passenger/placeOrder", "userId", "P1", "role", String.valueOf(role),
+    /** The passenger orders from 春熙路 to 天府广场; returns the order number. */
+    protected static String passengerOrders(int role, int booking) {
+        return StubServer.call("passenger/placeOrder", "userId", "P1", "role", String.valueOf(role),
                 "startAdd", "春熙路", "endAdd", "天府广场", "sname", "精洗", "startLat", "30.6570", "startLon", "104.0810",
                 "endLat", "30.6500", "endLon", "104.0560", "booking", String.valueOf(booking), "oType", "0")
                 .getAsJsonObject("data").get("ordernum").getAsString();
+    }
+
+    /** The passenger orders; returns the order number once the home screen shows it. */
+    protected String placeOrder(int role, int booking) {
+        String ordernum = passengerOrders(role, booking);
         waitFor(() -> main.findViewById(R.id.ll_new_order).getVisibility() == View.VISIBLE);
         return ordernum;
     }

@@ -91,8 +91,7 @@ public class HomeTest extends AppTest {
         CheckBox kuaida = main.findViewById(R.id.main_cb_kuaida), shushi = main.findViewById(R.id.main_cb_shushi);
         // the boxes are set from the server's "1,2" (code 4) and send nothing back
         waitFor(() -> kuaida.isChecked() && shushi.isChecked());
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        idleFor(1000);
         assertFalse(ShadowToast.showedToast("已开启快达订单") || ShadowToast.showedToast("已开启快达、舒适订单"));
         assertFalse(main.findViewById(R.id.main_cb_haohua).isEnabled());   // car type 2 takes no 豪华 orders
 

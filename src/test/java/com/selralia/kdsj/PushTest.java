@@ -100,10 +100,8 @@ public class PushTest extends DriverAppTest {
         onDuty("13800000001", 30.6570, 104.0660);
         ReflectionHelpers.callInstanceMethod(main, "onDestroy");
         locate(30.6712, 104.0834);
-        StubServer.call("passenger/placeOrder", "userId", "P1", "role", "1", "startAdd", "春熙路", "endAdd", "天府广场",
-                "startLat", "30.6570", "startLon", "104.0810", "endLat", "30.6500", "endLon", "104.0560", "booking", "0", "oType", "0");
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        passengerOrders(1, 0);
+        idleFor(1000);
         assertEquals(30.6570, StubServer.driver("D101").get("lat").getAsDouble(), 0);
         assertFalse(showing());
     }

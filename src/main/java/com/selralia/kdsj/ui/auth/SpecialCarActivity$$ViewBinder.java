@@ -192,7 +192,6 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
     private T activity;
 
     View nameView;
-
     TextWatcher nameWatcher;
     View sexView;
     View idCardView;

@@ -114,7 +114,6 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
     private T activity;
 
     View oldPhoneView;
-
     TextWatcher oldPhoneWatcher;
     View newPhoneView;
     TextWatcher newPhoneWatcher;
