@@ -19,7 +19,7 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
     public Unbinder bind(Finder finder, T target, Object source) {
         Bindings<T> unbinder = createBinding(target);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.et_phone, "field 'et_phone' and method 'onPhoneTextChanged'");
+        view = finder.findRequiredView(source, R.id.et_phone, "field 'et_phone' and method 'onPhoneTextChanged'");
         target.et_phone = finder.castView(view, R.id.et_phone, "field 'et_phone'");
         unbinder.phoneInput = view;
         ((TextView) view).addTextChangedListener(unbinder.phoneInputWatcher = new TextWatcher() {
@@ -36,9 +36,9 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
             public void afterTextChanged(Editable s) {
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tl_phone, "field 'tl_phone'");
+        view = finder.findRequiredView(source, R.id.tl_phone, "field 'tl_phone'");
         target.tl_phone = finder.castView(view, R.id.tl_phone, "field 'tl_phone'");
-        view = (View) finder.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'onCodeChanged'");
+        view = finder.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'onCodeChanged'");
         target.et_code = finder.castView(view, R.id.et_code, "field 'et_code'");
         unbinder.codeInput = view;
         ((TextView) view).addTextChangedListener(unbinder.codeInputWatcher = new TextWatcher() {
@@ -55,9 +55,9 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
             public void afterTextChanged(Editable s) {
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tl_code, "field 'tl_code'");
+        view = finder.findRequiredView(source, R.id.tl_code, "field 'tl_code'");
         target.tl_code = finder.castView(view, R.id.tl_code, "field 'tl_code'");
-        view = (View) finder.findRequiredView(source, R.id.et_new_password, "field 'et_new_password' and method 'onNewPasswordChanged'");
+        view = finder.findRequiredView(source, R.id.et_new_password, "field 'et_new_password' and method 'onNewPasswordChanged'");
         target.et_new_password = finder.castView(view, R.id.et_new_password, "field 'et_new_password'");
         unbinder.newPasswordInput = view;
         ((TextView) view).addTextChangedListener(unbinder.newPasswordInputWatcher = new TextWatcher() {
@@ -74,9 +74,9 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
             public void afterTextChanged(Editable s) {
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tl_password, "field 'tl_password'");
+        view = finder.findRequiredView(source, R.id.tl_password, "field 'tl_password'");
         target.tl_password = finder.castView(view, R.id.tl_password, "field 'tl_password'");
-        view = (View) finder.findRequiredView(source, R.id.et_conform_password, "field 'et_conform_password' and method 'onConformPasswordChanged'");
+        view = finder.findRequiredView(source, R.id.et_conform_password, "field 'et_conform_password' and method 'onConformPasswordChanged'");
         target.et_conform_password = finder.castView(view, R.id.et_conform_password, "field 'et_conform_password'");
         unbinder.confirmPasswordInput = view;
         ((TextView) view).addTextChangedListener(unbinder.confirmPasswordInputWatcher = new TextWatcher() {
@@ -93,9 +93,9 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
             public void afterTextChanged(Editable s) {
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tl_conform_password, "field 'tl_conform_password'");
+        view = finder.findRequiredView(source, R.id.tl_conform_password, "field 'tl_conform_password'");
         target.tl_conform_password = finder.castView(view, R.id.tl_conform_password, "field 'tl_conform_password'");
-        view = (View) finder.findRequiredView(source, R.id.tv_getCode, "field 'tv_getCode' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_getCode, "field 'tv_getCode' and method 'onClick'");
         target.tv_getCode = finder.castView(view, R.id.tv_getCode, "field 'tv_getCode'");
         unbinder.getCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -104,7 +104,7 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
         unbinder.actionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

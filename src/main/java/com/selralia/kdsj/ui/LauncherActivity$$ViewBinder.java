@@ -17,8 +17,8 @@ public class LauncherActivity$$ViewBinder<T extends LauncherActivity> implements
     public Unbinder bind(Finder finder, final T target, Object source) {
         LauncherUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.image, "field 'image'");
-        target.image = (SimpleDraweeView) finder.castView(view, R.id.image, "field 'image'");
+        view = finder.findRequiredView(source, R.id.image, "field 'image'");
+        target.image = finder.castView(view, R.id.image, "field 'image'");
         return unbinder;
     }
 

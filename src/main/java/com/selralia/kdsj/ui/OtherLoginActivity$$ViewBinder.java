@@ -17,13 +17,13 @@ public class OtherLoginActivity$$ViewBinder<T extends OtherLoginActivity> implem
     public Unbinder bind(Finder finder, final T target, Object source) {
         OtherLoginUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
         // Kept on the unbinder because unbindTarget needs the view to clear the listener.
         unbinder.cancelView = view;
         // Debounced, so a quick double tap does not call onClick twice in a row.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 target.onClick();
             }
         });

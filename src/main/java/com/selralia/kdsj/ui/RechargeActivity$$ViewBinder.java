@@ -27,95 +27,95 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
         RechargeUnbinder<T> unbinder = createUnbinder(target);
         View view;
         // rbtn_other is bound both as a field and as the source of onCheckedChange.
-        view = (View) finder.findRequiredView(source, R.id.rbtn_other, "field 'rbtn_other' and method 'onCheckedChange'");
-        target.rbtn_other = (RadioButton) finder.castView(view, R.id.rbtn_other, "field 'rbtn_other'");
+        view = finder.findRequiredView(source, R.id.rbtn_other, "field 'rbtn_other' and method 'onCheckedChange'");
+        target.rbtn_other = finder.castView(view, R.id.rbtn_other, "field 'rbtn_other'");
         unbinder.rbtnOtherView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only the new checked state is forwarded.
-                target.onCheckedChange(p2);
+                target.onCheckedChange(isChecked);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_other_money, "field 'tv_other_money'");
+        view = finder.findRequiredView(source, R.id.tv_other_money, "field 'tv_other_money'");
         target.tv_other_money = view;
-        view = (View) finder.findRequiredView(source, R.id.et_other_money, "field 'et_other_money' and method 'onTextChanged'");
-        target.et_other_money = (EditText) finder.castView(view, R.id.et_other_money, "field 'et_other_money'");
+        view = finder.findRequiredView(source, R.id.et_other_money, "field 'et_other_money' and method 'onTextChanged'");
+        target.et_other_money = finder.castView(view, R.id.et_other_money, "field 'et_other_money'");
         unbinder.etOtherMoneyView = view;
         ((TextView) view).addTextChangedListener(unbinder.etOtherMoneyWatcher = new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable p1) {
-                target.onTextChanged(p1);
+            public void afterTextChanged(Editable s) {
+                target.onTextChanged(s);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.radioGroup, "field 'radioGroup'");
-        target.radioGroup = (RadioGroup) finder.castView(view, R.id.radioGroup, "field 'radioGroup'");
-        view = (View) finder.findRequiredView(source, R.id.ttlv_balance, "field 'ttlv_balance'");
-        target.ttlv_balance = (TwoTextLinearView) finder.castView(view, R.id.ttlv_balance, "field 'ttlv_balance'");
+        view = finder.findRequiredView(source, R.id.radioGroup, "field 'radioGroup'");
+        target.radioGroup = finder.castView(view, R.id.radioGroup, "field 'radioGroup'");
+        view = finder.findRequiredView(source, R.id.ttlv_balance, "field 'ttlv_balance'");
+        target.ttlv_balance = finder.castView(view, R.id.ttlv_balance, "field 'ttlv_balance'");
         // The five amount buttons share onGroupChanged. The button itself is passed so its tag can
         // be read.
-        view = (View) finder.findRequiredView(source, R.id.rbtn_50, "method 'onGroupChanged'");
+        view = finder.findRequiredView(source, R.id.rbtn_50, "method 'onGroupChanged'");
         unbinder.rbtn50View = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
-                target.onGroupChanged(p1, p2);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.onGroupChanged(buttonView, isChecked);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rbtn_100, "method 'onGroupChanged'");
+        view = finder.findRequiredView(source, R.id.rbtn_100, "method 'onGroupChanged'");
         unbinder.rbtn100View = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
-                target.onGroupChanged(p1, p2);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.onGroupChanged(buttonView, isChecked);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rbtn_200, "method 'onGroupChanged'");
+        view = finder.findRequiredView(source, R.id.rbtn_200, "method 'onGroupChanged'");
         unbinder.rbtn200View = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
-                target.onGroupChanged(p1, p2);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.onGroupChanged(buttonView, isChecked);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rbtn_500, "method 'onGroupChanged'");
+        view = finder.findRequiredView(source, R.id.rbtn_500, "method 'onGroupChanged'");
         unbinder.rbtn500View = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
-                target.onGroupChanged(p1, p2);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.onGroupChanged(buttonView, isChecked);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rbtn_1000, "method 'onGroupChanged'");
+        view = finder.findRequiredView(source, R.id.rbtn_1000, "method 'onGroupChanged'");
         unbinder.rbtn1000View = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
-                target.onGroupChanged(p1, p2);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.onGroupChanged(buttonView, isChecked);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_aliPay, "method 'onAliPayClick'");
+        view = finder.findRequiredView(source, R.id.rl_aliPay, "method 'onAliPayClick'");
         unbinder.aliPayView = view;
         // The pay rows use debounced clicks, so a quick double tap does not start two orders.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 target.onAliPayClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_weChatPay, "method 'onWeChatPayClick'");
+        view = finder.findRequiredView(source, R.id.rl_weChatPay, "method 'onWeChatPayClick'");
         unbinder.weChatPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 target.onWeChatPayClick();
             }
         });

@@ -17,8 +17,8 @@ public class ShareRewardRecordActivity$$ViewBinder<T extends ShareRewardRecordAc
     public Unbinder bind(Finder finder, final T target, Object source) {
         ShareRewardRecordUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.recharge_record_lv, "field 'lv_records'");
-        target.lv_records = (ListView) finder.castView(view, R.id.recharge_record_lv, "field 'lv_records'");
+        view = finder.findRequiredView(source, R.id.recharge_record_lv, "field 'lv_records'");
+        target.lv_records = finder.castView(view, R.id.recharge_record_lv, "field 'lv_records'");
         return unbinder;
     }
 

@@ -19,7 +19,7 @@ public class AccountSafeActivity$$ViewBinder<T extends AccountSafeActivity> impl
     View view;
     // Binding fails if the layout lacks this id. The description string names the binding in that
     // error.
-    view = (View) finder.findRequiredView(source, R.id.ttlv_bind_phone, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_bind_phone, "method 'onClick'");
     viewBinding.bindPhoneView = view;
       // A debouncing listener ignores rapid repeat taps, so a double tap does not open the screen
       // twice.
@@ -28,7 +28,7 @@ public class AccountSafeActivity$$ViewBinder<T extends AccountSafeActivity> impl
           target.onClick(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.tv_password, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_password, "method 'onClick'");
     viewBinding.passwordView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

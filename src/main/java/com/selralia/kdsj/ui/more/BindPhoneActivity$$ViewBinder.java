@@ -23,7 +23,7 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
     BindPhoneBindings<T> viewBinding = createBindings(target);
     View view;
     // Required view; a layout without this id fails binding with this description.
-    view = (View) finder.findRequiredView(source, R.id.et_old_phone, "field 'et_old_phone' and method 'onOldPhoneTextChange'");
+    view = finder.findRequiredView(source, R.id.et_old_phone, "field 'et_old_phone' and method 'onOldPhoneTextChange'");
     target.et_old_phone = finder.castView(view, R.id.et_old_phone, "field 'et_old_phone'");
     viewBinding.oldPhoneView = view;
     ((TextView) view).addTextChangedListener(viewBinding.oldPhoneWatcher = new TextWatcher() {
@@ -40,7 +40,7 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_new_phone, "field 'et_new_phone' and method 'onNewPhoneTextChange'");
+    view = finder.findRequiredView(source, R.id.et_new_phone, "field 'et_new_phone' and method 'onNewPhoneTextChange'");
     target.et_new_phone = finder.castView(view, R.id.et_new_phone, "field 'et_new_phone'");
     viewBinding.newPhoneView = view;
     ((TextView) view).addTextChangedListener(viewBinding.newPhoneWatcher = new TextWatcher() {
@@ -57,7 +57,7 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'onCodeChanged'");
+    view = finder.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'onCodeChanged'");
     target.et_code = finder.castView(view, R.id.et_code, "field 'et_code'");
     viewBinding.codeView = view;
     ((TextView) view).addTextChangedListener(viewBinding.codeWatcher = new TextWatcher() {
@@ -76,7 +76,7 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_getCode, "field 'tv_getCode' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_getCode, "field 'tv_getCode' and method 'onClick'");
     target.tv_getCode = finder.castView(view, R.id.tv_getCode, "field 'tv_getCode'");
     viewBinding.getCodeView = view;
       // Debounced so a fast double tap on get-code triggers one request.
@@ -87,12 +87,12 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
       });
     // The layouts get no listeners, so they are not kept for release.
     target.tl_old_phone = finder.castView(
-        (View) finder.findRequiredView(source, R.id.tl_old_phone, "field 'tl_old_phone'"), R.id.tl_old_phone, "field 'tl_old_phone'");
+        finder.findRequiredView(source, R.id.tl_old_phone, "field 'tl_old_phone'"), R.id.tl_old_phone, "field 'tl_old_phone'");
     target.tl_new_phone = finder.castView(
-        (View) finder.findRequiredView(source, R.id.tl_new_phone, "field 'tl_new_phone'"), R.id.tl_new_phone, "field 'tl_new_phone'");
+        finder.findRequiredView(source, R.id.tl_new_phone, "field 'tl_new_phone'"), R.id.tl_new_phone, "field 'tl_new_phone'");
     target.tl_code = finder.castView(
-        (View) finder.findRequiredView(source, R.id.tl_code, "field 'tl_code'"), R.id.tl_code, "field 'tl_code'");
-    view = (View) finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
+        finder.findRequiredView(source, R.id.tl_code, "field 'tl_code'"), R.id.tl_code, "field 'tl_code'");
+    view = finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
     viewBinding.actionView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

@@ -21,90 +21,90 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         Bindings<T> unbinder = createBindings(target);
-        View view = (View) finder.findRequiredView(source, R.id.et_content, "field 'et_content' and method 'onTextChanged'");
+        View view = finder.findRequiredView(source, R.id.et_content, "field 'et_content' and method 'onTextChanged'");
         target.et_content = finder.castView(view, R.id.et_content, "field 'et_content'");
         unbinder.contentView = view;
         ((TextView) view).addTextChangedListener(unbinder.contentWatcher = new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 target.onTextChanged();
             }
 
             @Override
-            public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable p1) {
+            public void afterTextChanged(Editable s) {
             }
         });
         // rbtn_other is both a field and a listener target, while rbtn_0 to rbtn_5 only get the
         // listener.
-        View view2 = (View) finder.findRequiredView(source, R.id.rbtn_other, "field 'rbtn_other' and method 'onCheckedChanged'");
-        target.rbtn_other = finder.castView(view2, R.id.rbtn_other, "field 'rbtn_other'");
-        unbinder.otherRadioView = view2;
-        ((CompoundButton) view2).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        view = finder.findRequiredView(source, R.id.rbtn_other, "field 'rbtn_other' and method 'onCheckedChanged'");
+        target.rbtn_other = finder.castView(view, R.id.rbtn_other, "field 'rbtn_other'");
+        unbinder.otherRadioView = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
-                target.onCheckedChanged(p1, p2);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.onCheckedChanged(buttonView, isChecked);
             }
         });
         // Radio views without fields are kept only so unbind can detach their listeners.
-        View view3 = (View) finder.findRequiredView(source, R.id.rbtn_0, "method 'onCheckedChanged'");
-        unbinder.radio0View = view3;
-        ((CompoundButton) view3).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        view = finder.findRequiredView(source, R.id.rbtn_0, "method 'onCheckedChanged'");
+        unbinder.radio0View = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
-                target.onCheckedChanged(p1, p2);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.onCheckedChanged(buttonView, isChecked);
             }
         });
-        View view4 = (View) finder.findRequiredView(source, R.id.rbtn_1, "method 'onCheckedChanged'");
-        unbinder.radio1View = view4;
-        ((CompoundButton) view4).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        view = finder.findRequiredView(source, R.id.rbtn_1, "method 'onCheckedChanged'");
+        unbinder.radio1View = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
-                target.onCheckedChanged(p1, p2);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.onCheckedChanged(buttonView, isChecked);
             }
         });
-        View view5 = (View) finder.findRequiredView(source, R.id.rbtn_2, "method 'onCheckedChanged'");
-        unbinder.radio2View = view5;
-        ((CompoundButton) view5).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        view = finder.findRequiredView(source, R.id.rbtn_2, "method 'onCheckedChanged'");
+        unbinder.radio2View = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
-                target.onCheckedChanged(p1, p2);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.onCheckedChanged(buttonView, isChecked);
             }
         });
-        View view6 = (View) finder.findRequiredView(source, R.id.rbtn_3, "method 'onCheckedChanged'");
-        unbinder.radio3View = view6;
-        ((CompoundButton) view6).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        view = finder.findRequiredView(source, R.id.rbtn_3, "method 'onCheckedChanged'");
+        unbinder.radio3View = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
-                target.onCheckedChanged(p1, p2);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.onCheckedChanged(buttonView, isChecked);
             }
         });
-        View view7 = (View) finder.findRequiredView(source, R.id.rbtn_4, "method 'onCheckedChanged'");
-        unbinder.radio4View = view7;
-        ((CompoundButton) view7).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        view = finder.findRequiredView(source, R.id.rbtn_4, "method 'onCheckedChanged'");
+        unbinder.radio4View = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
-                target.onCheckedChanged(p1, p2);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.onCheckedChanged(buttonView, isChecked);
             }
         });
-        View view8 = (View) finder.findRequiredView(source, R.id.rbtn_5, "method 'onCheckedChanged'");
-        unbinder.radio5View = view8;
-        ((CompoundButton) view8).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        view = finder.findRequiredView(source, R.id.rbtn_5, "method 'onCheckedChanged'");
+        unbinder.radio5View = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
-                target.onCheckedChanged(p1, p2);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.onCheckedChanged(buttonView, isChecked);
             }
         });
-        View view9 = (View) finder.findRequiredView(source, R.id.tv_action, "method 'complaint'");
-        unbinder.actionView = view9;
+        view = finder.findRequiredView(source, R.id.tv_action, "method 'complaint'");
+        unbinder.actionView = view;
         // Butter Knife's debouncing listener drops rapid repeat taps on the submit button,
         // limiting duplicate complaint calls from one burst.
-        view9.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 target.complaint();
             }
         });

@@ -20,31 +20,31 @@ public class UserOrderDetailActivity$$ViewBinder<T extends UserOrderDetailActivi
         implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
-        UserOrderDetailBinding<T> uNbinder = createUnbinder(target);
-        target.driverInfoView = (DriverInfoView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.driverInfoView, "field 'driverInfoView'"), R.id.driverInfoView, "field 'driverInfoView'");
+        UserOrderDetailBinding<T> unbinder = createUnbinder(target);
+        target.driverInfoView = finder.castView(
+                finder.findRequiredView(source, R.id.driverInfoView, "field 'driverInfoView'"), R.id.driverInfoView, "field 'driverInfoView'");
         View view;
-        view = (View) finder.findRequiredView(source, R.id.rl_pay, "field 'rl_pay' and method 'onClick'");
-        target.rl_pay = (RelativeLayout) finder.castView(
+        view = finder.findRequiredView(source, R.id.rl_pay, "field 'rl_pay' and method 'onClick'");
+        target.rl_pay = finder.castView(
                 view, R.id.rl_pay, "field 'rl_pay'");
         // rl_pay is both a field and a click target. The view is also kept here so unbinding can
         // remove its listener.
-        uNbinder.rlPayView = view;
+        unbinder.rlPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.tv_order_status = (TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.tv_order_status, "field 'tv_order_status'"), R.id.tv_order_status, "field 'tv_order_status'");
-        target.tv_price = (TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.tv_price, "field 'tv_price'"), R.id.tv_price, "field 'tv_price'");
+        target.tv_order_status = finder.castView(
+                finder.findRequiredView(source, R.id.tv_order_status, "field 'tv_order_status'"), R.id.tv_order_status, "field 'tv_order_status'");
+        target.tv_price = finder.castView(
+                finder.findRequiredView(source, R.id.tv_price, "field 'tv_price'"), R.id.tv_price, "field 'tv_price'");
 
         // tv_call_phone and rechargeView have no field on the activity, so this binding holds the
         // only reference used to clear their listeners.
-        view = (View) finder.findRequiredView(source, R.id.tv_call_phone, "method 'onClick'");
-        uNbinder.callPhoneView = view;
+        view = finder.findRequiredView(source, R.id.tv_call_phone, "method 'onClick'");
+        unbinder.callPhoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -52,15 +52,15 @@ public class UserOrderDetailActivity$$ViewBinder<T extends UserOrderDetailActivi
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.rechargeView, "method 'onClick'");
-        uNbinder.rechargeView = view;
+        view = finder.findRequiredView(source, R.id.rechargeView, "method 'onClick'");
+        unbinder.rechargeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        return uNbinder;
+        return unbinder;
     }
 
     protected UserOrderDetailBinding<T> createUnbinder(T target) {

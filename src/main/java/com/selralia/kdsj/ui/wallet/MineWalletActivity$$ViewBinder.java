@@ -18,18 +18,18 @@ public class MineWalletActivity$$ViewBinder<T extends MineWalletActivity> implem
 		View view;
 		// Each field takes two lookups, the second cast to the field's type. The quoted text names
 		// the field or method the lookup serves.
-		view = (View) finder.findRequiredView(source, R.id.tv_money, "field 'tv_money'");
-		target.tv_money = (TextView) finder.castView(view, R.id.tv_money, "field 'tv_money'");
-		view = (View) finder.findRequiredView(source, R.id.tv_balance, "field 'tv_balance'");
-		target.tv_balance = (TextView) finder.castView(view, R.id.tv_balance, "field 'tv_balance'");
-		view = (View) finder.findRequiredView(source, R.id.tv_int, "field 'tv_int'");
-		target.tv_int = (TextView) finder.castView(view, R.id.tv_int, "field 'tv_int'");
-		view = (View) finder.findRequiredView(source, R.id.tv_available_amount, "field 'tv_availableAmount'");
-		target.tv_availableAmount = (TextView) finder.castView(view, R.id.tv_available_amount, "field 'tv_availableAmount'");
-		view = (View) finder.findRequiredView(source, R.id.tv_frozen_amount, "field 'tv_frozenAmount'");
-		target.tv_frozenAmount = (TextView) finder.castView(view, R.id.tv_frozen_amount, "field 'tv_frozenAmount'");
+		view = finder.findRequiredView(source, R.id.tv_money, "field 'tv_money'");
+		target.tv_money = finder.castView(view, R.id.tv_money, "field 'tv_money'");
+		view = finder.findRequiredView(source, R.id.tv_balance, "field 'tv_balance'");
+		target.tv_balance = finder.castView(view, R.id.tv_balance, "field 'tv_balance'");
+		view = finder.findRequiredView(source, R.id.tv_int, "field 'tv_int'");
+		target.tv_int = finder.castView(view, R.id.tv_int, "field 'tv_int'");
+		view = finder.findRequiredView(source, R.id.tv_available_amount, "field 'tv_availableAmount'");
+		target.tv_availableAmount = finder.castView(view, R.id.tv_available_amount, "field 'tv_availableAmount'");
+		view = finder.findRequiredView(source, R.id.tv_frozen_amount, "field 'tv_frozenAmount'");
+		target.tv_frozenAmount = finder.castView(view, R.id.tv_frozen_amount, "field 'tv_frozenAmount'");
 		// Stored in the holder as well as the local so clearViews can detach this listener later.
-		bindingHolder.tvWithdrawals = view = (View) finder.findRequiredView(source, R.id.tv_withdrawals, "method 'onClick'");
+		bindingHolder.tvWithdrawals = view = finder.findRequiredView(source, R.id.tv_withdrawals, "method 'onClick'");
 			// Every listener forwards to the same onClick, which picks the action by view id.
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
@@ -37,49 +37,49 @@ public class MineWalletActivity$$ViewBinder<T extends MineWalletActivity> implem
 					target.onClick(view);
 				}
 			});
-		bindingHolder.tvRecharge = view = (View) finder.findRequiredView(source, R.id.tv_recharge, "method 'onClick'");
+		bindingHolder.tvRecharge = view = finder.findRequiredView(source, R.id.tv_recharge, "method 'onClick'");
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-		bindingHolder.tlvFinance = view = (View) finder.findRequiredView(source, R.id.tlv_finance, "method 'onClick'");
+		bindingHolder.tlvFinance = view = finder.findRequiredView(source, R.id.tlv_finance, "method 'onClick'");
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-		bindingHolder.tlvRechargeWithdrawals = view = (View) finder.findRequiredView(source, R.id.tlv_recharge_withdrawals, "method 'onClick'");
+		bindingHolder.tlvRechargeWithdrawals = view = finder.findRequiredView(source, R.id.tlv_recharge_withdrawals, "method 'onClick'");
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-		bindingHolder.tlvChargingInstructions = view = (View) finder.findRequiredView(source, R.id.tlv_charging_instructions, "method 'onClick'");
+		bindingHolder.tlvChargingInstructions = view = finder.findRequiredView(source, R.id.tlv_charging_instructions, "method 'onClick'");
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-		bindingHolder.tlvRechargeWithdrawalsRules = view = (View) finder.findRequiredView(source, R.id.tlv_recharge_withdrawals_rules, "method 'onClick'");
+		bindingHolder.tlvRechargeWithdrawalsRules = view = finder.findRequiredView(source, R.id.tlv_recharge_withdrawals_rules, "method 'onClick'");
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-		bindingHolder.tlvRewardRules = view = (View) finder.findRequiredView(source, R.id.tlv_reward_rules, "method 'onClick'");
+		bindingHolder.tlvRewardRules = view = finder.findRequiredView(source, R.id.tlv_reward_rules, "method 'onClick'");
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-		bindingHolder.tlvMonthRank = view = (View) finder.findRequiredView(source, R.id.tlv_month_rank, "method 'onClick'");
+		bindingHolder.tlvMonthRank = view = finder.findRequiredView(source, R.id.tlv_month_rank, "method 'onClick'");
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {

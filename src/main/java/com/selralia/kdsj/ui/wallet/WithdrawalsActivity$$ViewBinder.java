@@ -22,8 +22,8 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewBinding<T> viewBinding = createBinding(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameTextChanged'");
-    target.et_name = (EditText) finder.castView(view, R.id.et_name, "field 'et_name'");
+    view = finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameTextChanged'");
+    target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
     // The view is kept in the binding so unbind can reach it again.
     viewBinding.nameView = view;
     ((TextView) view).addTextChangedListener(viewBinding.nameWatcher = new TextWatcher() {
@@ -40,8 +40,8 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
       public void afterTextChanged(Editable s) {
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onNumberTextChanged'");
-    target.et_cardNumber = (EditText) finder.castView(view, R.id.et_cardNumber, "field 'et_cardNumber'");
+    view = finder.findRequiredView(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onNumberTextChanged'");
+    target.et_cardNumber = finder.castView(view, R.id.et_cardNumber, "field 'et_cardNumber'");
     viewBinding.cardNumberView = view;
     ((TextView) view).addTextChangedListener(viewBinding.cardNumberWatcher = new TextWatcher() {
       @Override
@@ -57,8 +57,8 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
       public void afterTextChanged(Editable s) {
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_money, "field 'et_money' and method 'afterTextChanged'");
-    target.et_money = (EditText) finder.castView(view, R.id.et_money, "field 'et_money'");
+    view = finder.findRequiredView(source, R.id.et_money, "field 'et_money' and method 'afterTextChanged'");
+    target.et_money = finder.castView(view, R.id.et_money, "field 'et_money'");
     viewBinding.moneyView = view;
     ((TextView) view).addTextChangedListener(viewBinding.moneyWatcher = new TextWatcher() {
       @Override
@@ -76,8 +76,8 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
         target.afterTextChanged(s);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_action, "field 'tv_action' and method 'onClick'");
-    target.tv_action = (TextView) finder.castView(view, R.id.tv_action, "field 'tv_action'");
+    view = finder.findRequiredView(source, R.id.tv_action, "field 'tv_action' and method 'onClick'");
+    target.tv_action = finder.castView(view, R.id.tv_action, "field 'tv_action'");
     viewBinding.actionView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -87,11 +87,11 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
     });
     // The radio group gets no listener here. Pay-type changes are handled by setupPayTypeListener
     // in the activity.
-    target.rg_withdraw = (RadioGroup) finder.castView((View) finder.findRequiredView(source, R.id.rg_withdraw2, "field 'rg_withdraw'"), R.id.rg_withdraw2, "field 'rg_withdraw'");
-    target.rb_unionPay = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rb_union_pay, "field 'rb_unionPay'"), R.id.rb_union_pay, "field 'rb_unionPay'");
-    target.rb_aliPay = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rb_alipay, "field 'rb_aliPay'"), R.id.rb_alipay, "field 'rb_aliPay'");
-    view = (View) finder.findRequiredView(source, R.id.et_bank_name, "field 'et_bankName' and method 'onBankNameTextChanged'");
-    target.et_bankName = (EditText) finder.castView(view, R.id.et_bank_name, "field 'et_bankName'");
+    target.rg_withdraw = finder.castView(finder.findRequiredView(source, R.id.rg_withdraw2, "field 'rg_withdraw'"), R.id.rg_withdraw2, "field 'rg_withdraw'");
+    target.rb_unionPay = finder.castView(finder.findRequiredView(source, R.id.rb_union_pay, "field 'rb_unionPay'"), R.id.rb_union_pay, "field 'rb_unionPay'");
+    target.rb_aliPay = finder.castView(finder.findRequiredView(source, R.id.rb_alipay, "field 'rb_aliPay'"), R.id.rb_alipay, "field 'rb_aliPay'");
+    view = finder.findRequiredView(source, R.id.et_bank_name, "field 'et_bankName' and method 'onBankNameTextChanged'");
+    target.et_bankName = finder.castView(view, R.id.et_bank_name, "field 'et_bankName'");
     viewBinding.bankNameView = view;
     ((TextView) view).addTextChangedListener(viewBinding.bankNameWatcher = new TextWatcher() {
       @Override
@@ -107,8 +107,8 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
       public void afterTextChanged(Editable s) {
       }
     });
-    target.tv_bankNAme = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_bankName, "field 'tv_bankNAme'"), R.id.tv_bankName, "field 'tv_bankNAme'");
-    target.tv_cardNumber = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_cardNumber, "field 'tv_cardNumber'"), R.id.tv_cardNumber, "field 'tv_cardNumber'");
+    target.tv_bankNAme = finder.castView(finder.findRequiredView(source, R.id.tv_bankName, "field 'tv_bankNAme'"), R.id.tv_bankName, "field 'tv_bankNAme'");
+    target.tv_cardNumber = finder.castView(finder.findRequiredView(source, R.id.tv_cardNumber, "field 'tv_cardNumber'"), R.id.tv_cardNumber, "field 'tv_cardNumber'");
     // The returned binding is the Unbinder for this activity and can be used once only.
     return viewBinding;
   }
