@@ -106,19 +106,18 @@ public class PushTest extends DriverAppTest {
         assertFalse(showing());
     }
 
-    /** utils.RxBus and bus.RxBus are one bus: a post under either name reaches every subscriber of the tag. */
+    /** Unregistering one subscription of a tag leaves the tag's other subscribers on the bus. */
     @Test
-    public void oneBusUnderTwoNames() {
+    public void unregisterLeavesOtherSubscribers() {
         List<String> first = new ArrayList<>(), second = new ArrayList<>();
         Observable<String> a = RxBus.getInstance().observe("tag", String.class);
         a.subscribe(first::add);
-        com.selralia.kdsj.bus.RxBus.getInstance().register("tag", String.class).subscribe(second::add);
+        RxBus.getInstance().register("tag", String.class).subscribe(second::add);
         RxBus.getInstance().post("tag", "1");
-        com.selralia.kdsj.bus.RxBus.getInstance().post("tag", "2");
-        com.selralia.kdsj.bus.RxBus.getInstance().unregister("tag", a);
-        RxBus.getInstance().post("tag", "3");
-        assertEquals("[1, 2]", first.toString());
-        assertEquals("[1, 2, 3]", second.toString());
+        RxBus.getInstance().unregister("tag", a);
+        RxBus.getInstance().post("tag", "2");
+        assertEquals("[1]", first.toString());
+        assertEquals("[1, 2]", second.toString());
     }
 
     /** What the app hands CoreService to send. */

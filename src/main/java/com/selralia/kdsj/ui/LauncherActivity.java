@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.net.ApiClient;
 import com.selralia.kdsj.net.model.ResultData;
-import com.selralia.kdsj.net.subscriber.ResultSubscriber2;
+import com.selralia.kdsj.net.subscriber.ObjectSubscriber;
 import com.xilada.xldutils.activitys.BaseActivity;
 import com.xilada.xldutils.utils.ActivityUtil;
 import com.xilada.xldutils.utils.PermissionHelper;
@@ -66,7 +66,7 @@ public class LauncherActivity extends BaseActivity {
         ApiClient.getLaunchImage()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber2(LauncherActivity.this) {
+                .subscribe(new ObjectSubscriber(LauncherActivity.this) {
                     @Override
                     public void onNext(Object o) {
                         handleSplashResult((ResultData<JsonObject>) o);
@@ -117,7 +117,7 @@ public class LauncherActivity extends BaseActivity {
      * Waits 3 seconds, then routes on the stored "userIsLogin" flag.
      */
     private void navigateNext() {
-        Observable.timer(3, TimeUnit.SECONDS).subscribe(new ResultSubscriber2(LauncherActivity.this) {
+        Observable.timer(3, TimeUnit.SECONDS).subscribe(new ObjectSubscriber(LauncherActivity.this) {
             @Override
             public void onNext(Object o) {
                 handleTimerTick((Long) o);

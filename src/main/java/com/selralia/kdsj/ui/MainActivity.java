@@ -57,6 +57,7 @@ import com.selralia.kdsj.net.ApiClient;
 import com.selralia.kdsj.net.UserSession;
 import com.selralia.kdsj.net.model.PushData;
 import com.selralia.kdsj.net.model.util.JsonUtils;
+import com.selralia.kdsj.net.service.CoreService;
 import com.selralia.kdsj.net.subscriber.ResultSubscriber;
 import com.selralia.kdsj.ui.more.MoreActivity;
 import com.selralia.kdsj.ui.nearbySerivce.NearbyServicesActivity;
@@ -206,7 +207,7 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
         }
         UserSession.getInstance().connect();
 
-        receiveObservable = RxBus.getInstance().observe("com.zhcxgx.zhcxsj.driver.action.receive", String.class);
+        receiveObservable = RxBus.getInstance().observe(CoreService.ACTION_RECEIVE, String.class);
         receiveObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
                     @Override
@@ -478,7 +479,7 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
             voiceHelper.release();
         }
         if (receiveObservable != null) {
-            RxBus.getInstance().unregister("com.zhcxgx.zhcxsj.driver.action.receive", receiveObservable);
+            RxBus.getInstance().unregister(CoreService.ACTION_RECEIVE, receiveObservable);
         }
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(this);
@@ -593,7 +594,7 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
             UserSession.getInstance().connect();
         } else {
             //服务已运行，检查连接状态
-            RxBus.getInstance().post("com.zhcxgx.zhcxsj.driver.check.connect.state", "");
+            RxBus.getInstance().post(CoreService.CHECK_CONNECT_STATE_ACTION, "");
         }
     }
 
@@ -608,7 +609,7 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
         conMap.put("token", imei);
         jsonMap.put("con", new JSONObject(conMap));
         JSONObject jsonObject = new JSONObject(jsonMap);
-        RxBus.getInstance().post("com.zhcxgx.zhcxsj.driver.action", jsonObject.toString());
+        RxBus.getInstance().post(CoreService.ACTION, jsonObject.toString());
     }
 
     private void showNewOrder() {
@@ -674,26 +675,26 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
     /**
      * 新单通知
      */
-    private void showNotification(String newOrderType) {
+    private void showNotification(String message) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         PendingIntent startIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setAutoCancel(true)
                 .setContentTitle("示例司机")
-                .setContentText(newOrderType)
+                .setContentText(message)
                 .setContentIntent(startIntent);
         manager.notify(3, builder.build());
     }
 
     @SuppressWarnings("deprecation")
-    private boolean isAppInForeground(Context constext) {
+    private boolean isAppInForeground(Context context) {
         boolean isForeground = false;
-        if (constext != null) {
-            ActivityManager am = (ActivityManager) constext.getSystemService(Context.ACTIVITY_SERVICE);
+        if (context != null) {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             ComponentName componentInfo = am.getRunningTasks(1).get(0).topActivity;
             String packname = componentInfo.getPackageName();
-            if (!TextUtils.isEmpty(packname) && packname.equals(constext.getPackageName())) {
+            if (!TextUtils.isEmpty(packname) && packname.equals(context.getPackageName())) {
                 isForeground = true;
             }
         }
@@ -818,7 +819,7 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
         jsonMap.put("con", new JSONObject(conMap));
         JSONObject jsonObject = new JSONObject(jsonMap);
         Utils.log(jsonObject);
-        RxBus.getInstance().post("com.zhcxgx.zhcxsj.driver.action", jsonObject.toString());
+        RxBus.getInstance().post(CoreService.ACTION, jsonObject.toString());
     }
 
     /**
@@ -971,7 +972,7 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
         ActivityRouter.with(mContext).to(SignInActivity.class)
                 .start();
         if (receiveObservable != null) {
-            RxBus.getInstance().unregister("com.zhcxgx.zhcxsj.driver.action.receive", receiveObservable);
+            RxBus.getInstance().unregister(CoreService.ACTION_RECEIVE, receiveObservable);
         }
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(this);
@@ -1039,10 +1040,10 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
 
     @Override
     public void onBackPressed() {
-        long bpt = System.currentTimeMillis();
-        if (bpt - lastBackPressTime > 2000) {
+        long now = System.currentTimeMillis();
+        if (now - lastBackPressTime > 2000) {
             showToast("再按一次回到桌面");
-            lastBackPressTime = bpt;
+            lastBackPressTime = now;
         } else {
             moveTaskToBack(true);
             lastBackPressTime = 0;

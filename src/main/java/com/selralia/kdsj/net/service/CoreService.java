@@ -35,8 +35,8 @@ public class CoreService extends Service {
     public static final String ACTION_RECEIVE = "com.zhcxgx.zhcxsj.driver.action.receive";
     public static final String CHECK_CONNECT_STATE_ACTION = "com.zhcxgx.zhcxsj.driver.check.connect.state";
 
-    private Observable<String> actionSubscriber;
-    private Observable<String> connectStateSubscriber;
+    private Observable<String> actionObservable;
+    private Observable<String> connectStateObservable;
     private Subscriber<Boolean> connectSubscriber;
     private Subscriber<ByteBuf> receiveSubscriber;
     // 断线时要发送的消息，连接后再发
@@ -57,12 +57,12 @@ public class CoreService extends Service {
     ObservableConnection<ByteBuf, ByteBuf> connection;
 
     void subscribeToActions() {
-        if (actionSubscriber != null) {
-            RxBus.getInstance().unregister(ACTION, actionSubscriber);
-            actionSubscriber = null;
+        if (actionObservable != null) {
+            RxBus.getInstance().unregister(ACTION, actionObservable);
+            actionObservable = null;
         }
-        actionSubscriber = RxBus.getInstance().observe(ACTION, String.class);
-        actionSubscriber.subscribe(new Subscriber<String>() {
+        actionObservable = RxBus.getInstance().observe(ACTION, String.class);
+        actionObservable.subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -84,9 +84,9 @@ public class CoreService extends Service {
                     pendingMessages.add(data);
                     return;
                 }
-                Observable<Void> obVoid = sendMessage(data + "\n");
-                if (obVoid != null) {
-                    obVoid.subscribe(new Subscriber<Void>() {
+                Observable<Void> sent = sendMessage(data + "\n");
+                if (sent != null) {
+                    sent.subscribe(new Subscriber<Void>() {
                         @Override
                         public void onCompleted() {
 
@@ -121,12 +121,12 @@ public class CoreService extends Service {
     }
 
     void subscribeToConnectState() {
-        if (connectStateSubscriber != null) {
-            RxBus.getInstance().unregister(CHECK_CONNECT_STATE_ACTION, connectStateSubscriber);
-            connectStateSubscriber = null;
+        if (connectStateObservable != null) {
+            RxBus.getInstance().unregister(CHECK_CONNECT_STATE_ACTION, connectStateObservable);
+            connectStateObservable = null;
         }
-        connectStateSubscriber = RxBus.getInstance().observe(CHECK_CONNECT_STATE_ACTION, String.class);
-        connectStateSubscriber.subscribe(new Subscriber<String>() {
+        connectStateObservable = RxBus.getInstance().observe(CHECK_CONNECT_STATE_ACTION, String.class);
+        connectStateObservable.subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }
@@ -157,7 +157,7 @@ public class CoreService extends Service {
             public void onNetConnected(NetworkUtils.NetType newState) {
                 super.onNetConnected(newState);
                 if (connection == null) {
-                    connectIfPermitted();
+                    connectIfNetworkAvailable();
                 }
             }
 
@@ -174,8 +174,8 @@ public class CoreService extends Service {
     public void onDestroy() {
         super.onDestroy();
         NetStateReceiver.unregister(this);
-        RxBus.getInstance().unregister(ACTION, actionSubscriber);
-        RxBus.getInstance().unregister(CHECK_CONNECT_STATE_ACTION, connectStateSubscriber);
+        RxBus.getInstance().unregister(ACTION, actionObservable);
+        RxBus.getInstance().unregister(CHECK_CONNECT_STATE_ACTION, connectStateObservable);
         if (connectSubscriber != null && !connectSubscriber.isUnsubscribed()) {
             connectSubscriber.unsubscribe();
         }
@@ -187,7 +187,7 @@ public class CoreService extends Service {
         }
     }
 
-    private void connectIfPermitted() {
+    private void connectIfNetworkAvailable() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             createConnectSubscriber();
             createConnection(ApiClient.host(), 8066)
@@ -223,13 +223,13 @@ public class CoreService extends Service {
 
             void onConnected(Boolean connected) {
                 // 连接成功后读取数据
-                Observable<ByteBuf> ob = getInput();
-                if (ob != null) {
+                Observable<ByteBuf> input = getInput();
+                if (input != null) {
                     if (receiveSubscriber == null || receiveSubscriber.isUnsubscribed()) {
                         receiveSubscriber = null;
                         createReceiveSubscriber();
                     }
-                    ob.subscribe(receiveSubscriber);
+                    input.subscribe(receiveSubscriber);
                     for (int i = pendingMessages.size(); i > 0; i--) {
                         RxBus.getInstance().post(ACTION, pendingMessages.poll());
                     }
@@ -281,7 +281,7 @@ public class CoreService extends Service {
                     connection.close();
                     connection = null;
                 }
-                connectIfPermitted();
+                connectIfNetworkAvailable();
             }
         });
         Utils.log("reconnect");
@@ -302,12 +302,12 @@ public class CoreService extends Service {
                         CoreService.this.connection = connection;
                         return Observable.create(new Observable.OnSubscribe<Boolean>() {
                             @Override
-                            public void call(Subscriber<? super Boolean> d) {
-                                emit(d);
+                            public void call(Subscriber<? super Boolean> subscriber) {
+                                emit(subscriber);
                             }
 
-                            void emit(Subscriber<? super Boolean> d) {
-                                d.onNext(true);
+                            void emit(Subscriber<? super Boolean> subscriber) {
+                                subscriber.onNext(true);
                             }
                         });
                     }

@@ -193,7 +193,7 @@ public class SpecialCarActivity extends TitleActivity {
         ApiClient.getCarStyles()
                 .subscribe(new ResultSubscriber<ArrayList<CarStyle>>(this) {
                     @Override
-                    public void onSuccess(String code, ArrayList<CarStyle> carStyleArrayList) {
+                    public void onSuccess(String msg, ArrayList<CarStyle> carStyleArrayList) {
                         // Clear first so a repeated load replaces the entries instead of
                         // appending. A null response leaves the list empty.
                         carStyles.clear();
@@ -308,13 +308,13 @@ public class SpecialCarActivity extends TitleActivity {
             public void onClick(View v) {
                 sex = dialog.getCheckedIndex();
                 // Shown when the dialog returns an index other than 0 or 1.
-                String sex_ = "请选择";
+                String sexText = "请选择";
                 if (sex == 0) {
-                    sex_ = "女";
+                    sexText = "女";
                 } else if (sex == 1) {
-                    sex_ = "男";
+                    sexText = "男";
                 }
-                ttlv_sex.setRightText(sex_);
+                ttlv_sex.setRightText(sexText);
             }
         });
         dialog.show();
@@ -416,8 +416,8 @@ public class SpecialCarActivity extends TitleActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String code, JsonObject dataBean) {
-                        SpecialCarActivity.this.showToast(code);
+                    public void onSuccess(String msg, JsonObject dataBean) {
+                        SpecialCarActivity.this.showToast(msg);
                         DialogUtils.showDialog(SpecialCarActivity.this.mContext, "提示", "您已成功提交审核，我们将在1-3个工作日与你联系，请保持电话通畅！", false, "确定", null, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -470,7 +470,7 @@ public class SpecialCarActivity extends TitleActivity {
                 })
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String code, JsonObject dataBean) {
+                    public void onSuccess(String msg, JsonObject dataBean) {
                         DialogUtils.showDialog(SpecialCarActivity.this.mContext, "提示", "您已成功提交审核，我们将在1-3个工作日与你联系，请保持电话通畅！", false, "确定", null, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -39,15 +39,15 @@ import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selralia.kdsj.R;
 import com.selralia.kdsj.application.KApplication;
-import com.selralia.kdsj.bus.RxBus;
 import com.selralia.kdsj.model.DrivingOrder;
 import com.selralia.kdsj.model.OrderExpense;
 import com.selralia.kdsj.net.ApiClient;
 import com.selralia.kdsj.net.model.util.JsonUtils;
+import com.selralia.kdsj.net.service.CoreService;
 import com.selralia.kdsj.net.subscriber.ResultSubscriber;
 import com.selralia.kdsj.ui.navi.NaviActivity;
 import com.selralia.kdsj.ui.view.map.overlay.DriveRouteOverlay;
-import com.selralia.kdsj.ui.view.map.overlay.RouteOverlayControl;
+import com.selralia.kdsj.utils.RxBus;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.xilada.xldutils.activitys.TitleActivity;
 import com.xilada.xldutils.utils.ActivityUtil;
@@ -235,7 +235,7 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
             order = getIntent().getParcelableExtra("data");
             orderState = order.getState();
         } else {
-            order = (DrivingOrder) getIntent().getParcelableExtra("data");
+            order = getIntent().getParcelableExtra("data");
         }
         // Needs aMap and order set above. Phase 1 moves the camera; phase 4 opens settlement
         // straight away.
@@ -243,7 +243,7 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
         tv_start_address.setText(order.getStartAdd());
         headImage.setImageURI(Uri.parse(order.getHeadUrl()));
         /**********************订阅*****************************/
-        receiveObservable = RxBus.getInstance().register("com.zhcxgx.zhcxsj.driver.action.receive", String.class);
+        receiveObservable = RxBus.getInstance().register(CoreService.ACTION_RECEIVE, String.class);
         // Delivered on the main thread because the handlers touch views and the map.
         receiveObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(receiveSubscriber);
         /**********************订阅***************************/
@@ -269,7 +269,7 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
         fillLocationParams(param);
         JSONObject object = new JSONObject(param);
         // Posted to a different topic than the one this screen listens on.
-        RxBus.getInstance().post("com.zhcxgx.zhcxsj.driver.action", object.toString());
+        RxBus.getInstance().post(CoreService.ACTION, object.toString());
     }
 
     protected void fillLocationParams(Map<String, Object> param) {
@@ -284,9 +284,9 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals RESULT_OK, and 13 is also accepted. Only request 0, the settlement page,
-        // closes this screen with RESULT_OK.
-        if (resultCode == -1 || resultCode == 13) {
+        // RESULT_OK and 13 are accepted. Only request 0, the settlement page, closes this screen
+        // with RESULT_OK.
+        if (resultCode == RESULT_OK || resultCode == 13) {
             if (requestCode == 0) {
                 setResult(RESULT_OK);
                 finish();
@@ -401,7 +401,7 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
             sliding_layout.removePanelSlideListener(this);
         }
         /**************订阅*************************/
-        RxBus.getInstance().unregister("com.zhcxgx.zhcxsj.driver.action.receive",receiveObservable);
+        RxBus.getInstance().unregister(CoreService.ACTION_RECEIVE,receiveObservable);
         // Drops the subscriber too, so a push arriving after destruction is not handled.
         if(!receiveSubscriber.isUnsubscribed()){
             receiveSubscriber.unsubscribe();
@@ -430,14 +430,14 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
         }
     }
 
-    protected void handleServerMessage(int code, String method, JSONObject jo) {
+    protected void handleServerMessage(int code, String method, JSONObject con) {
         // The base returns false, so without an override only the cancel push is acted on.
         if (isHandledMethod(method)) {
             if(code == 0) {
                 // Missing fields read as 0.
-                payMoney = jo.optDouble("paymoney", 0);
-                double distance = jo.optDouble("distance", 0);
-                travelTime = jo.optLong("travelTime",0);
+                payMoney = con.optDouble("paymoney", 0);
+                double distance = con.optDouble("distance", 0);
+                travelTime = con.optLong("travelTime",0);
                 showDistanceAndPrice(distance, payMoney);
                 showTravelMarker(currentLatLng);
             }
@@ -687,8 +687,8 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
         }
     }
 
-    private double calculateDistance(LatLng latLng1, LatLng latLng2) {
-        float distance = AMapUtils.calculateLineDistance(latLng1, latLng2);
+    private double calculateDistance(LatLng from, LatLng to) {
+        float distance = AMapUtils.calculateLineDistance(from, to);
         // Meters to km, e.g. 2350 m gives 2.35.
         return distance / 1000f;
     }
@@ -771,7 +771,7 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
         param.put("con", new JSONObject(con));
         fillTrackParams(param);
         JSONObject object = new JSONObject(param);
-        RxBus.getInstance().post("com.zhcxgx.zhcxsj.driver.action", object.toString());
+        RxBus.getInstance().post(CoreService.ACTION, object.toString());
     }
 
     protected void fillTrackParams(Map<String, Object> param) {
@@ -782,10 +782,10 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
         // Runs on every phase 3 fix: report the position, search a fresh route to the destination,
         // then redraw the marker.
         reportDriverLocation(currentLatLng.latitude, currentLatLng.longitude);
-        LatLonPoint mStartPoint = new LatLonPoint(currentLatLng.latitude, currentLatLng.longitude);
-        LatLonPoint mEndPoint = new LatLonPoint(order.getEndLatLng().latitude,
+        LatLonPoint startPoint = new LatLonPoint(currentLatLng.latitude, currentLatLng.longitude);
+        LatLonPoint endPoint = new LatLonPoint(order.getEndLatLng().latitude,
                 order.getEndLatLng().longitude);
-        searchDriveRoute(mStartPoint, mEndPoint);
+        searchDriveRoute(startPoint, endPoint);
         showTravelMarker(currentLatLng);
     }
 
@@ -823,10 +823,10 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
                 }
             }
             if (orderState == 1) {
-                LatLonPoint mStartPoint = new LatLonPoint(currentLatLng.latitude, currentLatLng.longitude);
-                LatLonPoint mEndPoint = new LatLonPoint(order.getStartLatLng().latitude,
+                LatLonPoint startPoint = new LatLonPoint(currentLatLng.latitude, currentLatLng.longitude);
+                LatLonPoint endPoint = new LatLonPoint(order.getStartLatLng().latitude,
                         order.getStartLatLng().longitude);
-                searchDriveRoute(mStartPoint, mEndPoint);
+                searchDriveRoute(startPoint, endPoint);
                 // Marker and report use this fix even when the precision check did not adopt it as
                 // currentLatLng.
                 updateDriverMarker(newLocation);
@@ -856,7 +856,7 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
                             result.getStartPos(),
                             result.getTargetPos());
                     routeOverlay.removeFromMap();
-                    ((RouteOverlayControl) routeOverlay).setNodeIconVisible(false);
+                    routeOverlay.setNodeIconVisible(false);
                     routeOverlay.addToMap(); //添加路径
                     routeOverlay.zoomToSpan();//放大缩小
                     if (orderState == 1) {

@@ -189,7 +189,7 @@ public class SettlementOrderActivity extends TitleActivity {
         DialogUtils.showDialog(this, "提示", "请您确认费用无误，并提示乘客先付款后下车！",
                 "确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int witch) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // RESULT_OK is already set once the driver confirms, before the request
                         // runs, and onSuccess sets it again.
                         setResult(Activity.RESULT_OK);

@@ -21,7 +21,7 @@ import java.util.List;
  * Draws a drive path on the map: a line from start through every step to the target, markers at
  * start and target, and optionally one at each step.
  */
-public class DriveRouteOverlay implements RouteOverlayControl {
+public class DriveRouteOverlay {
     private final AMap aMap;
     private final DrivePath drivePath;
     private final LatLng startPoint;
@@ -37,7 +37,10 @@ public class DriveRouteOverlay implements RouteOverlayControl {
         targetPoint = toLatLng(target);
     }
 
-    @Override
+    /**
+     * Whether a marker is drawn at the start of each step of the route. Takes effect on the next
+     * addToMap.
+     */
     public void setNodeIconVisible(boolean visible) {
         nodeIconVisible = visible;
     }

@@ -7,11 +7,11 @@ import rx.Subscriber;
 /**
  * 不区分结果类型的订阅者，子类在 onNext 中自行处理
  */
-public class ResultSubscriber2 extends Subscriber<Object> {
+public class ObjectSubscriber extends Subscriber<Object> {
 
     protected Activity activity;
 
-    public ResultSubscriber2(Activity activity) {
+    public ObjectSubscriber(Activity activity) {
         this.activity = activity;
     }
 
