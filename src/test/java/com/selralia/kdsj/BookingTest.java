@@ -13,7 +13,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 11: the booking orders the driver has grabbed, listed from the home screen; a row opens the trip. */
+/** The booking orders the driver has grabbed, listed from the home screen; a row opens the trip. */
 public class BookingTest extends AppTest {
 
     @Test

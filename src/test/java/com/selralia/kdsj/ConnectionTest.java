@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: XJobService restarts CoreService; CoreService reconnects after the push server drops it. */
+/** XJobService restarts CoreService; CoreService reconnects after the push server drops it. */
 public class ConnectionTest extends DriverAppTest {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: an order grabbed on the home screen is carried out on the driving screen, phase by phase
+ * An order grabbed on the home screen is carried out on the driving screen, phase by phase
  * (1 to pick up, 2 arrived, 3 billing, 4 billed), and settled.
  */
 public class DrivingTest extends DriverAppTest {

@@ -9,7 +9,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 6: going on and off duty with tv_work_status; on duty, the device's position reaches the push server. */
+/** Going on and off duty with tv_work_status; on duty, the device's position reaches the push server. */
 public class DutyTest extends DriverAppTest {
 
     @Test

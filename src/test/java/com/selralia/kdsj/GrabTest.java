@@ -17,7 +17,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 8 and 10: grabbing a pushed order with tv_order_status, and re-entering an unfinished one. */
+/** Grabbing a pushed order with tv_order_status, and re-entering an unfinished one. */
 public class GrabTest extends DriverAppTest {
 
     @Test
@@ -66,7 +66,7 @@ public class GrabTest extends DriverAppTest {
         assertNull(startedActivity(main));
     }
 
-    /** Job 10: an order taken on the server is offered on the home screen and re-entered with type 1. */
+    /** An order taken on the server is offered on the home screen and re-entered with type 1. */
     @Test
     public void unfinishedOrderIsOffered() {
         String ordernum = StubServer.call("passenger/placeOrder", "userId", "P2", "role", "3", "startAdd", "宽窄巷子",

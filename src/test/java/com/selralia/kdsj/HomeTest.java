@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the home screen's figures, refresh, locked account, forced update, notice and order filter. */
+/** The home screen's figures, refresh, locked account, forced update, notice and order filter. */
 public class HomeTest extends AppTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the splash routes to sign-in, or to the home screen once signed in. */
+/** The splash routes to sign-in, or to the home screen once signed in. */
 public class LaunchTest extends AppTest {
 
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the More screen and what it opens, and the checks of the account-safety forms. */
+/** The More screen and what it opens, and the checks of the account-safety forms. */
 public class MoreTest extends AppTest {
 
     private MainActivity home;

@@ -19,7 +19,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the nearby services, page by page, and a service's own page. */
+/** The nearby services, page by page, and a service's own page. */
 public class NearbyTest extends AppTest {
 
     @Test

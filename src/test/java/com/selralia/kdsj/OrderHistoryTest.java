@@ -19,7 +19,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the order history from the home screen, an order's detail, fees and complaints. */
+/** The order history from the home screen, an order's detail, fees and complaints. */
 public class OrderHistoryTest extends AppTest {
 
     private static String billed;

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 3: resetting a forgotten password from the sign-in screen, and the reset form's checks. */
+/** Resetting a forgotten password from the sign-in screen, and the reset form's checks. */
 public class PasswordTest extends AppTest {
 
     private static ForgetPasswordActivity forgetWithCode(Activity signIn, String phone) {

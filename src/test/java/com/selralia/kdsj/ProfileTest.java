@@ -21,7 +21,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the driver's profile with its comments, and a new head image from the gallery. */
+/** The driver's profile with its comments, and a new head image from the gallery. */
 public class ProfileTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: pushes from the push server reach the home screen; the rules of MainActivity's push handling. */
+/** Pushes from the push server reach the home screen; the rules of MainActivity's push handling. */
 public class PushTest extends DriverAppTest {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: recharging through Alipay and WeChat, whose stand-ins never pay; the amount checks. */
+/** Recharging through Alipay and WeChat, whose stand-ins never pay; the amount checks. */
 public class RechargeTest extends AppTest {
 
     private static Activity openRecharge(String phone) {

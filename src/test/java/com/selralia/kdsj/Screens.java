@@ -16,7 +16,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Lists and pages on the screens of jobs 12 to 18. */
+/** Lists and pages on the order, nearby, profile, wallet, recharge and withdrawal screens. */
 final class Screens {
 
     private Screens() {

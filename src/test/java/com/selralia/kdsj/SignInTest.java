@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: signing in, and the checks the sign-in form makes before and after the server. */
+/** Signing in, and the checks the sign-in form makes before and after the server. */
 public class SignInTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: signing up as a special-car driver from the sign-in screen, and the sign-up form's checks. */
+/** Signing up as a special-car driver from the sign-in screen, and the sign-up form's checks. */
 public class SignUpTest extends AppTest {
 
     private static final String PHONE = "13900000009";

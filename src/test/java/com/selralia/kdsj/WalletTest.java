@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the wallet's figures, month rank, records and rule pages; a request that fails. */
+/** The wallet's figures, month rank, records and rule pages; a request that fails. */
 public class WalletTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 17 and 18: withdrawing from the wallet, the form's checks, and the records of both ways. */
+/** Withdrawing from the wallet, the form's checks, and the records of both ways. */
 public class WithdrawTest extends AppTest {
 
     private static Activity openWallet(String phone) {

@@ -20,8 +20,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         MainActivity$$ViewBinder.BindingHolder<T> holder = createHolder(target);
-        target.mSwipeRefreshLayout = finder.castView((View) (
-                        finder.findRequiredView(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'")),
+        target.mSwipeRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'"),
                 R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
         target.bottomView = finder.castView(finder.findRequiredView(source, R.id.bottom, "field 'bottomView'"),
                 R.id.bottom, "field 'bottomView'");

@@ -278,7 +278,7 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_main_notice);
         noticeDialog = dialog;
-        Button bt_cancel = (Button) (window.findViewById(R.id.dialog_main_notice_bt_cancel));
+        Button bt_cancel = window.findViewById(R.id.dialog_main_notice_bt_cancel);
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,7 +286,7 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
             }
         });
 
-        final WebView webView = (WebView) window.findViewById(R.id.dialog_main_notice_wv);
+        final WebView webView = window.findViewById(R.id.dialog_main_notice_wv);
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.addJavascriptInterface(new DriverJsBridge(MainActivity.this, dialog), "Driver");

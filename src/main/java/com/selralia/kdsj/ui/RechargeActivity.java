@@ -84,10 +84,10 @@ public class RechargeActivity extends TitleActivity implements Handler.Callback 
         // Completes when a "user_pay_action" event is posted, including the one posted by
         // handleMessage on Alipay success.
         payActionSubject= RxBus.getInstance().register("user_pay_action", String.class);
-        payActionSubject.subscribe(new Action1() {
+        payActionSubject.subscribe(new Action1<String>() {
             @Override
-            public void call(Object o) {
-                onPayActionReceived((String)o);
+            public void call(String action) {
+                onPayActionReceived(action);
             }
             protected void onPayActionReceived(String action){
                 //修改状态值并关闭此页面
@@ -129,9 +129,8 @@ public class RechargeActivity extends TitleActivity implements Handler.Callback 
             et_other_money.setVisibility(View.VISIBLE);
 
             // A field that is empty or not a number sets amount to 0, so no earlier amount is paid.
-            String temp = et_other_money.getText().toString();
             try {
-                amount = Double.parseDouble(temp);
+                amount = Double.parseDouble(et_other_money.getText().toString());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 amount = 0;
@@ -164,9 +163,8 @@ public class RechargeActivity extends TitleActivity implements Handler.Callback 
 
         // Typing updates amount only while the "other" option is selected.
         if (rbtn_other.isChecked()) {
-            String temp = et_other_money.getText().toString();
             try {
-                amount = Double.parseDouble(temp);
+                amount = Double.parseDouble(et_other_money.getText().toString());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 amount = 0;
@@ -209,10 +207,10 @@ public class RechargeActivity extends TitleActivity implements Handler.Callback 
     private void  startPay(final int payType){
         showProgressWithText("正在生成支付信息...");
         ApiClient.createRechargeOrder(userId,amount)
-                .flatMap(new Func1() {
+                .flatMap(new Func1<ResultData<JsonObject>, Observable<ResultData<PayInfo>>>() {
                     @Override
-                    public Object call(Object o) {
-                        return requestPayInfo((ResultData<JsonObject>)o);
+                    public Observable<ResultData<PayInfo>> call(ResultData<JsonObject> resultData) {
+                        return requestPayInfo(resultData);
                     }
 
                     protected Observable<ResultData<PayInfo>> requestPayInfo(ResultData<JsonObject> resultData){
@@ -245,7 +243,7 @@ public class RechargeActivity extends TitleActivity implements Handler.Callback 
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();;
+        super.onDestroy();
         PayUtils.release();
 
         // Unregisters with the same key and observable registered in initView.

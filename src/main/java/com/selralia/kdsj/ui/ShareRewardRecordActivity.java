@@ -111,9 +111,9 @@ public class ShareRewardRecordActivity extends TitleActivity {
             // A new row is inflated for every position.
             View convertView = inflater.inflate(R.layout.item_lv_share_record, null);
 
-            TextView tv_amount = (TextView) convertView.findViewById(R.id.item_lv_recharge_record_tv_amount);
-            TextView tv_giveaway = (TextView) convertView.findViewById(R.id.item_lv_recharge_record_tv_giveaway);
-            TextView tv_time = (TextView) convertView.findViewById(R.id.item_lv_recharge_record_tv_time);
+            TextView tv_amount = convertView.findViewById(R.id.item_lv_recharge_record_tv_amount);
+            TextView tv_giveaway = convertView.findViewById(R.id.item_lv_recharge_record_tv_giveaway);
+            TextView tv_time = convertView.findViewById(R.id.item_lv_recharge_record_tv_time);
 
             // For example, getTjje() of 5 gives "奖励金额：5元".
             tv_amount.setText("奖励金额：" + records.get(position).getTjje()+"元");

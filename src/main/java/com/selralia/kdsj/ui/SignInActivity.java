@@ -37,8 +37,8 @@ public class SignInActivity extends TitleActivity implements View.OnClickListene
     protected void initView() {
         super.initView();
         setTitleText("登录");
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_password = (EditText) findViewById(R.id.et_password);
+        et_phone = findViewById(R.id.et_phone);
+        et_password = findViewById(R.id.et_password);
         findViewById(R.id.tv_action).setOnClickListener(this);
         findViewById(R.id.tv_forgetPassword).setOnClickListener(this);
         findViewById(R.id.tv_sign_up).setOnClickListener(this);

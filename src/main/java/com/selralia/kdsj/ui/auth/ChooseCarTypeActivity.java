@@ -32,7 +32,7 @@ public class ChooseCarTypeActivity extends TitleActivity {
     protected void initView() {
         super.initView();
         setTitleText("选择车型");
-        ListView lv_car_types = (ListView) findViewById(R.id.lv_car_types);
+        ListView lv_car_types = findViewById(R.id.lv_car_types);
         adapter = new BaseListAdapter<CarType>(mContext, carTypes, R.layout.item_textview) {
             @Override
             protected void convert(int position, CarType item, ViewHolder helper) {

@@ -24,7 +24,7 @@ public class SelectCarNumberPreActivity extends TitleActivity {
         super.initView();
         setTitleText("选择车牌");
         final String[] prefixes = getResources().getStringArray(R.array.car_num_pre);
-        GridView gv_prefix = (GridView) findViewById(R.id.gv_prefix);
+        GridView gv_prefix = findViewById(R.id.gv_prefix);
         gv_prefix.setAdapter(new ArrayAdapter<>(this, R.layout.item_textview, R.id.tv_content, prefixes));
         gv_prefix.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class FeedBackActivity extends TitleActivity {
 
         // Read once at init; a later change to the stored userId is not seen by this screen.
         userId = PreferenceUtils.getString("userId");
-        contentInput = (EditText) findView(R.id.et_content);
+        contentInput = findView(R.id.et_content);
     }
 
     private boolean hasContent() {

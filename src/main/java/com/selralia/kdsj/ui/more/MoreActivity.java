@@ -115,11 +115,11 @@ public class MoreActivity extends TitleActivity {
                 dialog.setCanceledOnTouchOutside(true);
                 Window window = dialog.getWindow();
                 window.setContentView(R.layout.dialog_share);
-                RadioGroup radioGroup = (RadioGroup) window.findViewById(R.id.dialog_share_rg);
-                RadioButton radioButton_driver = (RadioButton) window.findViewById(R.id.dialog_share_rb_driver);
-                RadioButton radioButton_user = (RadioButton) window.findViewById(R.id.dialog_share_rb_user);
-                Button btn_cancel = (Button) window.findViewById(R.id.dialog_share_bt_cancel);
-                Button btn_ensure = (Button) window.findViewById(R.id.dialog_share_bt_ensure);
+                RadioGroup radioGroup = window.findViewById(R.id.dialog_share_rg);
+                RadioButton radioButton_driver = window.findViewById(R.id.dialog_share_rb_driver);
+                RadioButton radioButton_user = window.findViewById(R.id.dialog_share_rb_user);
+                Button btn_cancel = window.findViewById(R.id.dialog_share_bt_cancel);
+                Button btn_ensure = window.findViewById(R.id.dialog_share_bt_ensure);
                 // Title and link change immediately on selection, while content is emptied and set
                 // again only when that selection's request succeeds. With nothing picked, the values
                 // from initView or the last selection remain.

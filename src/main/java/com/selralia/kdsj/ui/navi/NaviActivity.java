@@ -21,7 +21,7 @@ public class NaviActivity extends NaviBaseActivity {
         startPoint = new NaviLatLng(start.latitude, start.longitude);
         endPoint = new NaviLatLng(end.latitude, end.longitude);
 
-        mapView = (AMapNaviView) findViewById(R.id.navi_view);
+        mapView = findViewById(R.id.navi_view);
         assert mapView != null;
         // The navi view receives the activity's lifecycle calls, starting here with the saved
         // state.

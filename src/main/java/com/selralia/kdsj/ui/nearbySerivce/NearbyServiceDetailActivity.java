@@ -20,7 +20,7 @@ public class NearbyServiceDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nearby_service_detail);
-        webView = (WebView) findView(R.id.webView);
+        webView = findView(R.id.webView);
         loadingView = findView(R.id.ll_loading);
 
         // A missing "url" extra becomes an empty string, so loadUrl below never receives null.

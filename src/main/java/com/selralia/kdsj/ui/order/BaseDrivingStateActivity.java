@@ -485,7 +485,7 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
         if (marker == null) {
             MarkerOptions options = new MarkerOptions();
             View markerLayout = View.inflate(this, R.layout.view_location_layout, null);
-            TextView tvContent = (TextView) markerLayout.findViewById(R.id.tv_content);
+            TextView tvContent = markerLayout.findViewById(R.id.tv_content);
             // Distance from this fix to the pickup in km, e.g. 1500 m shows as 1.50.
             tvContent.setText(String.format(Locale.CHINA, "距您约%.2f公里",
                     calculateDistance(latLng, order.getStartLatLng())));
@@ -497,7 +497,7 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
             // an icon, which every creation path here does.
             marker.getIcons().get(0).recycle();
             View markerLayout = View.inflate(this, R.layout.view_location_layout, null);
-            TextView tvContent = (TextView) markerLayout.findViewById(R.id.tv_content);
+            TextView tvContent = markerLayout.findViewById(R.id.tv_content);
             tvContent.setText(String.format(Locale.CHINA, "距您约%.2f公里",
                     calculateDistance(latLng, order.getStartLatLng())));
             marker.setIcon(BitmapDescriptorFactory.fromView(markerLayout));
@@ -706,7 +706,7 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
             aMap.clear();
             MarkerOptions markerOptions = new MarkerOptions();
             View markerLayout = View.inflate(this, R.layout.view_location_layout, null);
-            TextView tvContent = (TextView) markerLayout.findViewById(R.id.tv_content);
+            TextView tvContent = markerLayout.findViewById(R.id.tv_content);
             tvContent.setText(String.format("您已等待%s", TimeUtils.formatElapsed(waitStartTime, System
                     .currentTimeMillis())));
             markerOptions.icon(BitmapDescriptorFactory.fromView(markerLayout));
@@ -716,7 +716,7 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
         } else {
             marker.getIcons().get(0).recycle();
             View markerLayout = View.inflate(this, R.layout.view_location_layout, null);
-            TextView tvContent = (TextView) markerLayout.findViewById(R.id.tv_content);
+            TextView tvContent = markerLayout.findViewById(R.id.tv_content);
             tvContent.setText(String.format("您已等待%s", TimeUtils.formatElapsed(waitStartTime, System
                     .currentTimeMillis())));
             marker.setIcon(BitmapDescriptorFactory.fromView(markerLayout));
@@ -731,7 +731,7 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
         if (marker == null) {
             MarkerOptions markerOptions = new MarkerOptions();
             View markerLayout = View.inflate(this, R.layout.view_location_layout, null);
-            TextView tvContent = (TextView) markerLayout.findViewById(R.id.tv_content);
+            TextView tvContent = markerLayout.findViewById(R.id.tv_content);
             tvContent.setText(String.format("您已行驶%s", TimeUtils.formatDuration(travelTime*1000)));
             decorateMarkerView(tvContent);
             markerOptions.icon(BitmapDescriptorFactory.fromView(markerLayout));
@@ -740,7 +740,7 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
         } else {
             marker.getIcons().get(0).recycle();
             View markerLayout = View.inflate(this, R.layout.view_location_layout, null);
-            TextView tvContent = (TextView) markerLayout.findViewById(R.id.tv_content);
+            TextView tvContent = markerLayout.findViewById(R.id.tv_content);
             decorateMarkerView(tvContent);
             tvContent.setText(String.format("您已行驶%s", TimeUtils.formatDuration(travelTime*1000)));
             marker.setIcon(BitmapDescriptorFactory.fromView(markerLayout));

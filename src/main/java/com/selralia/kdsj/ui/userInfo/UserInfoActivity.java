@@ -67,15 +67,15 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
         // span the list width.
         view.setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        headImage = (SimpleDraweeView) view.findViewById(R.id.headImage);
-        editView = (TextView) view.findViewById(R.id.tv_edit);
-        nameView = (TextView) view.findViewById(R.id.tv_name);
-        signatureView = (TextView) view.findViewById(R.id.tv_signature);
-        noSmokeView = (TextView) view.findViewById(R.id.tv_no_smoke);
-        idCardView = (TextView) view.findViewById(R.id.tv_idCard);
-        scoreView = (TextView) view.findViewById(R.id.tv_score);
-        orderNumView = (XTwoTextView) view.findViewById(R.id.ttv_order_num);
-        rankingView = (XTwoTextView) view.findViewById(R.id.ttv_ranking);
+        headImage = view.findViewById(R.id.headImage);
+        editView = view.findViewById(R.id.tv_edit);
+        nameView = view.findViewById(R.id.tv_name);
+        signatureView = view.findViewById(R.id.tv_signature);
+        noSmokeView = view.findViewById(R.id.tv_no_smoke);
+        idCardView = view.findViewById(R.id.tv_idCard);
+        scoreView = view.findViewById(R.id.tv_score);
+        orderNumView = view.findViewById(R.id.ttv_order_num);
+        rankingView = view.findViewById(R.id.ttv_ranking);
         adapter.addHeaderView(view);
         return adapter;
     }

@@ -26,9 +26,9 @@ public class DriverInfoView extends LinearLayout {
     public DriverInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.view_driver_info, this);
-        headImage = (SimpleDraweeView) findViewById(R.id.headImage);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_car = (TextView) findViewById(R.id.tv_car);
+        headImage = findViewById(R.id.headImage);
+        tv_name = findViewById(R.id.tv_name);
+        tv_car = findViewById(R.id.tv_car);
     }
 
     /**

@@ -28,12 +28,12 @@ public class SexPickerDialog extends Dialog implements View.OnClickListener {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_sex_picker);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        rg_sex = (RadioGroup) findViewById(R.id.rg_sex);
-        rb_female = (RadioButton) findViewById(R.id.rb_female);
-        rb_male = (RadioButton) findViewById(R.id.rb_male);
-        tv_positive = (TextView) findViewById(R.id.tv_positive);
-        tv_negative = (TextView) findViewById(R.id.tv_negative);
+        tv_title = findViewById(R.id.tv_title);
+        rg_sex = findViewById(R.id.rg_sex);
+        rb_female = findViewById(R.id.rb_female);
+        rb_male = findViewById(R.id.rb_male);
+        tv_positive = findViewById(R.id.tv_positive);
+        tv_negative = findViewById(R.id.tv_negative);
         tv_positive.setOnClickListener(this);
         tv_negative.setOnClickListener(this);
     }

@@ -175,7 +175,7 @@ public class MineWalletActivity extends TitleActivity {
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_month_rank);
-        Button cancel = (Button) window.findViewById(R.id.month_rank_bt_cancel);
+        Button cancel = window.findViewById(R.id.month_rank_bt_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -183,20 +183,20 @@ public class MineWalletActivity extends TitleActivity {
             }
         });
 
-        TextView title = (TextView) window.findViewById(R.id.month_rank_tv_driver_title);
+        TextView title = window.findViewById(R.id.month_rank_tv_driver_title);
         // Values are joined as returned, so a getter returning null shows as the text "null".
         title.setText(driverMonthRank.getFlowdate() + "月流水排名");
 
-        TextView driverName = (TextView) window.findViewById(R.id.month_rank_tv_driver_name);
+        TextView driverName = window.findViewById(R.id.month_rank_tv_driver_name);
         driverName.setText("姓名：" + driverMonthRank.getDrivername());
 
-        TextView driverRank = (TextView) window.findViewById(R.id.month_rank_tv_driver_rank);
+        TextView driverRank = window.findViewById(R.id.month_rank_tv_driver_rank);
         driverRank.setText("排名：" + driverMonthRank.getRanking());
 
-        TextView updateTime = (TextView) window.findViewById(R.id.month_rank_tv_update_time);
+        TextView updateTime = window.findViewById(R.id.month_rank_tv_update_time);
         updateTime.setText("更新时间：" + driverMonthRank.getUpdatedate());
 
-        TextView money = (TextView) window.findViewById(R.id.month_rank_tv_paymoney);
+        TextView money = window.findViewById(R.id.month_rank_tv_paymoney);
         money.setText("当前月流水总计：" + driverMonthRank.getPaymoney() + "元");
     }
 }

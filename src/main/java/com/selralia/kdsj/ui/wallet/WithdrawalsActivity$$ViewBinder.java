@@ -107,7 +107,7 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
       public void afterTextChanged(Editable s) {
       }
     });
-    target.tv_bankNAme = finder.castView(finder.findRequiredView(source, R.id.tv_bankName, "field 'tv_bankNAme'"), R.id.tv_bankName, "field 'tv_bankNAme'");
+    target.tv_bankName = finder.castView(finder.findRequiredView(source, R.id.tv_bankName, "field 'tv_bankName'"), R.id.tv_bankName, "field 'tv_bankName'");
     target.tv_cardNumber = finder.castView(finder.findRequiredView(source, R.id.tv_cardNumber, "field 'tv_cardNumber'"), R.id.tv_cardNumber, "field 'tv_cardNumber'");
     // The returned binding is the Unbinder for this activity and can be used once only.
     return viewBinding;
@@ -180,7 +180,7 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
 
       ((TextView) this.bankNameView).removeTextChangedListener(this.bankNameWatcher);
       target.et_bankName = null;
-      target.tv_bankNAme = null;
+      target.tv_bankName = null;
       target.tv_cardNumber = null;
     }
   }

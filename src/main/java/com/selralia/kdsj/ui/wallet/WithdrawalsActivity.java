@@ -35,7 +35,7 @@ public class WithdrawalsActivity extends TitleActivity {
     TextView tv_cardNumber;
 
     @BindView(R.id.tv_bankName)
-    TextView tv_bankNAme;
+    TextView tv_bankName;
 
     @BindView(R.id.et_name)
     EditText et_name;
@@ -229,7 +229,7 @@ public class WithdrawalsActivity extends TitleActivity {
                 switch (checkedId) {
                     case R.id.rb_union_pay:
                         payType = 1;
-                        tv_bankNAme.setVisibility(View.VISIBLE);
+                        tv_bankName.setVisibility(View.VISIBLE);
                         et_bankName.setVisibility(View.VISIBLE);
                         tv_cardNumber.setText("银行卡号");
                         et_cardNumber.setHint("请输入您本人的银行卡号");
@@ -241,7 +241,7 @@ public class WithdrawalsActivity extends TitleActivity {
                         // bankName keeps its last text while hidden and is still sent with Alipay
                         // requests.
                         payType = 2;
-                        tv_bankNAme.setVisibility(View.INVISIBLE);
+                        tv_bankName.setVisibility(View.INVISIBLE);
                         et_bankName.setVisibility(View.INVISIBLE);
                         tv_cardNumber.setText("支付宝账号");
                         et_cardNumber.setHint("请输入您本人的支付宝账号");
