@@ -107,19 +107,19 @@ public class ShareRewardRecordActivity extends TitleActivity {
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             // A new row is inflated for every position.
-            View convertView = inflater.inflate(R.layout.item_lv_share_record, null);
+            View itemView = inflater.inflate(R.layout.item_lv_share_record, null);
 
-            TextView tv_amount = convertView.findViewById(R.id.item_lv_recharge_record_tv_amount);
-            TextView tv_giveaway = convertView.findViewById(R.id.item_lv_recharge_record_tv_giveaway);
-            TextView tv_time = convertView.findViewById(R.id.item_lv_recharge_record_tv_time);
+            TextView tv_amount = itemView.findViewById(R.id.item_lv_recharge_record_tv_amount);
+            TextView tv_giveaway = itemView.findViewById(R.id.item_lv_recharge_record_tv_giveaway);
+            TextView tv_time = itemView.findViewById(R.id.item_lv_recharge_record_tv_time);
 
             // For example, getTjje() of 5 gives "奖励金额：5元".
             tv_amount.setText("奖励金额：" + records.get(position).getTjje()+"元");
             tv_time.setText("奖励时间：" + records.get(position).getRewarddate());
 
-            return convertView;
+            return itemView;
         }
     }
 }

@@ -169,7 +169,7 @@ public class SettlementOrderActivity extends TitleActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(SettlementOrderActivity.this) {
                     @Override
-                    public void onSuccess(String msg, JsonObject r) {
+                    public void onSuccess(String msg, JsonObject data) {
                         SettlementOrderActivity.this.showToast(msg);
                         // RESULT_OK is set and the page closes only from this success path.
                         SettlementOrderActivity.this.setResult(Activity.RESULT_OK);

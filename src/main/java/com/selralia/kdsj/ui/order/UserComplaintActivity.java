@@ -88,7 +88,7 @@ public class UserComplaintActivity extends TitleActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(UserComplaintActivity.this) {
                     @Override
-                    public void onSuccess(String msg, JsonObject r) {
+                    public void onSuccess(String msg, JsonObject data) {
                         UserComplaintActivity.this.showToast(msg);
                         UserComplaintActivity.this.finish();
                     }
