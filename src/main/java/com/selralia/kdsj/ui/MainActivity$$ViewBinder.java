@@ -1,12 +1,6 @@
 package com.selralia.kdsj.ui;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.selralia.kdsj.R;
-import com.xilada.xldutils.view.XTwoTextView;
 
 public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBinder<T> {
     @Override

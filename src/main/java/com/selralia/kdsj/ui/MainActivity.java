@@ -493,17 +493,17 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
             String method = jsonObject.optString("method");
             int code = jsonObject.optInt("code", -1);
 
-            JSONObject conTemp = jsonObject.optJSONObject("con") == null ? new JSONObject() : jsonObject.optJSONObject("con");
+            JSONObject con = jsonObject.optJSONObject("con") == null ? new JSONObject() : jsonObject.optJSONObject("con");
             if (code == 0) {
                 if (TextUtils.equals(method, "GD_PLUSH")) {
                     if (onlineState == 0 || inTrip) {
                         return;
                     }
-                    orderType = conTemp.optInt("orderType", -1);
+                    orderType = con.optInt("orderType", -1);
                     if (orderType == 3) {
                         PushData<DrivingOrder> data = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                         }.getType());
-                        data.getData().setOrderType(conTemp.optInt("orderType", -1));
+                        data.getData().setOrderType(con.optInt("orderType", -1));
                         orderList.add(data.getData());
                         showNewOrder();
                     }
@@ -511,11 +511,11 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
                     if (onlineState == 0 || inTrip) {
                         return;
                     }
-                    orderType = conTemp.optInt("orderType", -1);
+                    orderType = con.optInt("orderType", -1);
                     if (orderType == 2) {
                         PushData<DrivingOrder> data = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                         }.getType());
-                        data.getData().setOrderType(conTemp.optInt("orderType", -1));
+                        data.getData().setOrderType(con.optInt("orderType", -1));
                         orderList.add(data.getData());
                         showNewOrder();
                     }
@@ -523,11 +523,11 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
                     if (onlineState == 0 || inTrip) {
                         return;
                     }
-                    orderType = conTemp.optInt("orderType", -1);
+                    orderType = con.optInt("orderType", -1);
                     if (orderType == 0) {
                         PushData<DrivingOrder> data = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                         }.getType());
-                        data.getData().setOrderType(conTemp.optInt("orderType", -1));
+                        data.getData().setOrderType(con.optInt("orderType", -1));
                         orderList.add(data.getData());
                         showNewOrder();
                     }
@@ -535,11 +535,11 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
                     if (onlineState == 0 || inTrip) {
                         return;
                     }
-                    orderType = conTemp.optInt("orderType", -1);
+                    orderType = con.optInt("orderType", -1);
                     if (orderType == 4) {
                         PushData<DrivingOrder> data = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                         }.getType());
-                        data.getData().setOrderType(conTemp.optInt("orderType", -1));
+                        data.getData().setOrderType(con.optInt("orderType", -1));
                         orderList.add(data.getData());
                         showNewOrder();
                     }
@@ -547,11 +547,11 @@ public class MainActivity extends TitleActivity implements AMapLocationListener 
                     if (onlineState == 0 || inTrip) {
                         return;
                     }
-                    orderType = conTemp.optInt("orderType", -1);
+                    orderType = con.optInt("orderType", -1);
                     if (orderType == 6) {
                         PushData<DrivingOrder> data = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                         }.getType());
-                        data.getData().setOrderType(conTemp.optInt("orderType", -1));
+                        data.getData().setOrderType(con.optInt("orderType", -1));
                         orderList.add(data.getData());
                         showNewOrder();
                     }

@@ -4,9 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -15,7 +12,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.selralia.kdsj.R;
-import com.xilada.xldutils.view.TwoTextLinearView;
 
 /**
  * Looks up each view once. Views that carry listeners are also stored on the unbinder so

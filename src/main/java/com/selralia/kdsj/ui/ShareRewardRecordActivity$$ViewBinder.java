@@ -1,7 +1,6 @@
 package com.selralia.kdsj.ui;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;

@@ -1,6 +1,5 @@
 package com.selralia.kdsj.ui.more;
 
-import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;

@@ -3,7 +3,6 @@ package com.selralia.kdsj.ui.navi;
 import android.os.Bundle;
 
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.model.NaviLatLng;
 import com.selralia.kdsj.R;
 

@@ -1,8 +1,6 @@
 package com.selralia.kdsj.ui.order;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.selralia.kdsj.R;
-import com.selralia.kdsj.ui.view.DriverInfoView;
 
 /**
  * Binds the activity's views and sends all three clickable views to target.onClick, which tells

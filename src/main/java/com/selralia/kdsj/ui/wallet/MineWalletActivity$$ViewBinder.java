@@ -1,7 +1,6 @@
 package com.selralia.kdsj.ui.wallet;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
