@@ -12,8 +12,6 @@ import org.junit.Test;
 
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;

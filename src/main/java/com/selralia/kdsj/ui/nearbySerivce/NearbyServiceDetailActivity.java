@@ -52,10 +52,10 @@ public class NearbyServiceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String URL) {
-                LogUtils.d(URL);
-                if (!TextUtils.isEmpty(URL)) {
-                    webView.loadUrl(URL);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                LogUtils.d(url);
+                if (!TextUtils.isEmpty(url)) {
+                    webView.loadUrl(url);
                 }
                 return true;
             }

@@ -49,10 +49,10 @@ public class NearbyServicesActivity extends RecyclerListActivity {
                 if (nearbyServices != null && nearbyServices.size() > 0) {
                     services.addAll(nearbyServices);
                 } else if (page == 1) {
-                    showToast((CharSequence) "暂无周边服务信息");
+                    showToast("暂无周边服务信息");
                 } else if (page > 1) {
                     page--;
-                    showToast((CharSequence) "没有更多了");
+                    showToast("没有更多了");
                 }
                 // The adapter is notified in every branch because the list may have been cleared
                 // even when nothing was added.
@@ -80,7 +80,7 @@ public class NearbyServicesActivity extends RecyclerListActivity {
                 // The detail screen gets a URL built from the clicked service's id.
                 ActivityUtil.create(context)
                         .go(NearbyServiceDetailActivity.class)
-                        .put("url", "http://" + ApiClient.host() + ":8080/qantas/rest/admin/peripheral/getPeripheralInfo?id" + "=" + service.getId())
+                        .put("url", "http://" + ApiClient.host() + ":8080/qantas/rest/admin/peripheral/getPeripheralInfo?id=" + service.getId())
                         .start();
             }
         });
