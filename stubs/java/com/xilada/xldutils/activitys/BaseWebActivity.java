@@ -23,8 +23,8 @@ public class BaseWebActivity extends TitleActivity {
     @Override
     protected void initView() {
         super.initView();
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.xld_progress);
-        WebView webView = (WebView) findViewById(R.id.xld_web_view);
+        final ProgressBar progressBar = findViewById(R.id.xld_progress);
+        WebView webView = findViewById(R.id.xld_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {

@@ -23,7 +23,7 @@ public class ContentActivity extends TitleActivity {
         super.initView();
         String url = getIntent().getStringExtra("url");
         if (url != null) {
-            WebView webView = (WebView) findViewById(R.id.xld_web_view);
+            WebView webView = findViewById(R.id.xld_web_view);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient());
             webView.loadUrl(url);

@@ -34,8 +34,8 @@ public abstract class RecyclerListActivity extends TitleActivity {
     @Override
     protected void initView() {
         super.initView();
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.xld_refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.xld_recycler_view);
+        refreshLayout = findViewById(R.id.xld_refresh_layout);
+        recyclerView = findViewById(R.id.xld_recycler_view);
         setListMode(0);
         recyclerView.setAdapter(createAdapter());
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

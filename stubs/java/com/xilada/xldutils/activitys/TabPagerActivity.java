@@ -22,7 +22,7 @@ public abstract class TabPagerActivity extends TitleActivity {
     protected void initView() {
         super.initView();
         final String[] titles = getTitles();
-        ViewPager viewPager = (ViewPager) findViewById(R.id.xld_view_pager);
+        ViewPager viewPager = findViewById(R.id.xld_view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

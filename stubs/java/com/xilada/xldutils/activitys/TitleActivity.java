@@ -39,7 +39,7 @@ public class TitleActivity extends BaseActivity {
         });
         int layoutId = getContentViewId() != 0 ? getContentViewId() : getLayoutId();
         if (layoutId != 0) {
-            getLayoutInflater().inflate(layoutId, (ViewGroup) findViewById(R.id.xld_content), true);
+            getLayoutInflater().inflate(layoutId, findViewById(R.id.xld_content), true);
         }
         ButterKnife.bind(this);
         init();
@@ -111,7 +111,7 @@ public class TitleActivity extends BaseActivity {
      * Replaces the back button's icon and action.
      */
     public void setLeftButton(@DrawableRes int icon, View.OnClickListener listener) {
-        ImageView back = (ImageView) findViewById(R.id.action_back);
+        ImageView back = findViewById(R.id.action_back);
         back.setImageResource(icon);
         back.setOnClickListener(listener);
     }
