@@ -1,6 +1,7 @@
 package com.selralia.kdsj.ui.userInfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -84,7 +85,7 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
     protected void initView() {
         super.initView();
         setTitleText("我的主页");
-        setDividerColor(-1);
+        setDividerColor(Color.WHITE);
         userId = SharedPreferencesUtil.getString("userId");
         userRole = SharedPreferencesUtil.getInt("userRole");
         setRefreshMode(refreshMode);
