@@ -844,33 +844,25 @@ public class BaseDrivingStateActivity extends TitleActivity implements Handler.C
      */
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-        // Only 1000 counts as a usable result. Any other code shows the failure toast.
-        if (errorCode == 1000) {
-            if (result != null && result.getPaths() != null) {
-                if (result.getPaths().size() > 0) {
-                    // Wipes the map and marker before drawing the first path. The phase marker is
-                    // re-added on top below.
-                    clearMap();
-                    DrivePath drivePath = result.getPaths().get(0);
-                    routeOverlay = new DriveRouteOverlay(this, aMap, drivePath,
-                            result.getStartPos(),
-                            result.getTargetPos());
-                    routeOverlay.removeFromMap();
-                    routeOverlay.setNodeIconVisible(false);
-                    routeOverlay.addToMap(); //添加路径
-                    routeOverlay.zoomToSpan();//放大缩小
-                    if (orderState == 1) {
-                        updateDriverMarker(currentLatLng);
-                    } else if (orderState == 2) {
-                        showWaitingMarker(currentLatLng);
-                    } else if (orderState == 3) {
-                        showTravelMarker(currentLatLng);
-                    }
-                } else {
-                    Utils.showToast("路径规划失败！");
-                }
-            } else {
-                Utils.showToast("路径规划失败！");
+        // Only code 1000 with at least one path is drawn; anything else shows the failure toast.
+        if (errorCode == 1000 && result != null && result.getPaths() != null && result.getPaths().size() > 0) {
+            // Wipes the map and marker before drawing the first path. The phase marker is
+            // re-added on top below.
+            clearMap();
+            DrivePath drivePath = result.getPaths().get(0);
+            routeOverlay = new DriveRouteOverlay(this, aMap, drivePath,
+                    result.getStartPos(),
+                    result.getTargetPos());
+            routeOverlay.removeFromMap();
+            routeOverlay.setNodeIconVisible(false);
+            routeOverlay.addToMap(); //添加路径
+            routeOverlay.zoomToSpan();//放大缩小
+            if (orderState == 1) {
+                updateDriverMarker(currentLatLng);
+            } else if (orderState == 2) {
+                showWaitingMarker(currentLatLng);
+            } else if (orderState == 3) {
+                showTravelMarker(currentLatLng);
             }
         } else {
             Utils.showToast("路径规划失败！");
